@@ -23,6 +23,12 @@ import net.minecraftforge.registries.MissingMappingsEvent
 
 import thedarkcolour.kotlinforforge.KotlinModLoadingContext
 
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+/** The mod's logger, imported by the client and entity files. */
+val LOGGER: Logger = LoggerFactory.getLogger("sbw_helldiver")
+
 /**
  * This mod id is repeated as a literal in the listeners below and in ClientSetup's subscriber, so
  * all copies must change together.

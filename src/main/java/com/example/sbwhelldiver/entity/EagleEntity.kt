@@ -329,7 +329,7 @@ class EagleEntity(
         ) {
             for (dt in -20 until 25) {
                 desired += ChunkPos(
-                    BlockPos.containing(positionAt((age + dt).coerceAtLeast(EagleFlight.attackStart(attack)))),
+                    BlockPos.containing(positionAt((age + dt).coerceAtLeast(EagleFlight.attackStart(attack).toDouble()))),
                 )
             }
         }

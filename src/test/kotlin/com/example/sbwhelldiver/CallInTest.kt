@@ -1,0 +1,100 @@
+package com.example.sbwhelldiver
+
+import com.example.sbwhelldiver.client.StratagemCooldownClient
+import com.example.sbwhelldiver.config.HelldiversConfig
+import com.example.sbwhelldiver.entity.EagleAttack
+import com.example.sbwhelldiver.entity.EagleEntity
+import com.example.sbwhelldiver.entity.StratagemMarkerEntity
+import com.example.sbwhelldiver.init.ModItems
+import com.example.sbwhelldiver.item.BeaconItem
+import com.example.sbwhelldiver.menu.BeaconLoadoutMenu
+import com.example.sbwhelldiver.network.BeaconNetwork
+import com.example.sbwhelldiver.stratagem.Stratagems
+import net.minecraft.core.BlockPos
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.InteractionHand
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.phys.AABB
+import net.minecraft.world.phys.Vec3
+import net.minecraftforge.network.simple.SimpleChannel
+import net.minecraftforge.userdev.StandInLauncher
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class CallInTest {
+    private val level get() = StandInLauncher.level()
+
+    private fun <T : Entity> near(c: Class<T>, at: Vec3) =
+        level.m_6443_(c, AABB(at, at).m_82400_(48.0)) { !it.m_213877_() }
+
+    // A player with a three-card loadout calls a 500kg eagle, is refused while it cools down, and rearms.
+    @Test
+    fun callInFromLoadoutToRearm() {
+        StandInLauncher.load(false)
+        val origin = Vec3(5000.5, 64.0, 0.5)
+        for (x in -24..24) for (z in -24..24) level.m_46597_(BlockPos(5000 + x, 63, z), Blocks.f_50069_.m_49966_())
+        val player = ServerPlayer(level)
+        player.m_146884_(origin)
+        player.m_146926_(10f)
+        SimpleChannel.client = player
+        val beacon = ItemStack(ModItems.BEACON.get())
+        player.setItemInHand(InteractionHand.MAIN_HAND, beacon)
+        val use = { ModItems.BEACON.get().use(level, player, InteractionHand.MAIN_HAND) }
+
+        player.isShiftKeyDown = true
+        use()
+        val menu = player.containerMenu as BeaconLoadoutMenu
+        listOf(ModItems.EAGLE_500KG_BOMB, ModItems.MACHINE_GUN_SENTRY, ModItems.SHIELD_GENERATOR)
+            .forEachIndexed { i, card -> menu.getSlot(i).set(ItemStack(card.get())) }
+        menu.removed(player)
+        player.isShiftKeyDown = false
+        assertEquals(listOf("eagle_500kg_bomb", "machine_gun_sentry", "shield_generator"), BeaconItem.loadout(beacon).map { it?.id })
+
+        fun enter(code: List<Int>): String? {
+            code.forEach { BeaconNetwork.CHANNEL.sendToServer(BeaconNetwork.Input(it)) }
+            return BeaconItem.armed(beacon)
+        }
+        val id = EagleAttack.HEAVY_BOMB.id
+        val code = Stratagems.get(id)!!.code
+        assertNull(enter(listOf(Stratagems.UP, Stratagems.LEFT)), "wrong code armed")
+        assertTrue(BeaconItem.entered(beacon).isEmpty(), "wrong code kept")
+        assertEquals(id, enter(code))
+
+        // Thrown, lands, marks; the call arrives after dropDelayTicks.
+        fun call(): Vec3 {
+            use()
+            var ticks = 0
+            while (near(StratagemMarkerEntity::class.java, origin).isEmpty()) {
+                level.tick()
+                assertTrue(ticks++ < 100, "beacon never landed")
+            }
+            val at = near(StratagemMarkerEntity::class.java, origin).single().m_20182_()
+            repeat(HelldiversConfig.dropDelayTicks.get() - 1) { level.tick() }
+            return at
+        }
+        val marker = call()
+        assertTrue(near(EagleEntity::class.java, marker).isEmpty(), "eagle before the delay ran out")
+        level.tick()
+        val eagle = near(EagleEntity::class.java, marker).single()
+        assertEquals(EagleAttack.HEAVY_BOMB, eagle.attack)
+        assertEquals(marker, eagle.target)
+        val throwDirection = marker.m_82546_(origin).m_82542_(1.0, 0.0, 1.0).m_82541_()
+        assertTrue(eagle.runDirection.m_82526_(throwDirection) > 0.99, "eagle does not fly from the thrower")
+        eagle.m_146870_()
+
+        val uses = { BeaconItem.cooldowns(player) { it.entry(id).remaining } }
+        assertEquals(EagleAttack.HEAVY_BOMB.defaultUses - 1, uses())
+        assertEquals(uses(), StratagemCooldownClient.state.entry(id).remaining, "client not synced")
+        assertNull(enter(code), "armed while cooling down")
+
+        assertEquals(Stratagems.eagleRearm.id, enter(Stratagems.eagleRearm.code))
+        call()
+        level.tick()
+        assertEquals(EagleAttack.HEAVY_BOMB.defaultUses, uses())
+        SimpleChannel.client = null
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Superb Warfare (no registry serves it): names a brightened copy of a texture, one per texture and factor.
+package com.atsuishio.superbwarfare.client.renderer;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureBrightnessHandler {
+    private static final Map<String, ResourceLocation> DERIVED = new ConcurrentHashMap<>();
+
+    public static ResourceLocation getBrightenedTexture(ResourceLocation texture, float factor) { return derive(texture, "bright", factor); }
+
+    static ResourceLocation derive(ResourceLocation t, String kind, float factor) {
+        String suffix = "_" + kind + Math.round(factor * 100);
+        return DERIVED.computeIfAbsent(t + suffix, k -> new ResourceLocation(t.getNamespace(), t.m_135815_().replaceFirst("(\\.png)?$", suffix + "$1")));
+    }
+}

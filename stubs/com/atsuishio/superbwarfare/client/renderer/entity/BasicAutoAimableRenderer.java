@@ -1,0 +1,58 @@
+// Stand-in for Superb Warfare (no registry serves it): draws an auto-aiming vehicle from its current model entry.
+package com.atsuishio.superbwarfare.client.renderer.entity;
+
+import com.atsuishio.superbwarfare.client.model.entity.VehicleModelInstance;
+import com.atsuishio.superbwarfare.entity.vehicle.VehicleModelEntry;
+import com.atsuishio.superbwarfare.entity.vehicle.base.AutoAimableEntity;
+import com.github.mcmodderanchor.simplebedrockmodel.v1.client.renderer.BedrockModelRenderTypes;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
+import org.joml.Vector3f;
+
+public class BasicAutoAimableRenderer extends EntityRenderer<AutoAimableEntity> {
+    protected float turretYRot, turretXRot;
+
+    public BasicAutoAimableRenderer(EntityRendererProvider.Context context) { super(context); }
+
+    public ResourceLocation m_5478_(AutoAimableEntity e) { return e.modelEntries.isEmpty() ? null : e.modelEntries.get(0).texture(); }
+    public boolean m_5523_(AutoAimableEntity e, Frustum f, double x, double y, double z) { return shouldRender(e, f, x, y, z); }
+    public void m_7392_(AutoAimableEntity e, float yaw, float partial, PoseStack pose, MultiBufferSource buffers, int light) { render(e, yaw, partial, pose, buffers, light); }
+    public boolean shouldRender(AutoAimableEntity e, Frustum f, double x, double y, double z) { return super.m_5523_(e, f, x, y, z); }
+    public void rotateVehicleAxis(AutoAimableEntity e, PoseStack pose, float yaw, float partial) { pose.m_252781_(Axis.f_252436_.m_252977_(180 - yaw)); }
+    public float renderScale() { return 1f; }
+    public void transformCustomModelPart(AutoAimableEntity e, VehicleModelInstance instance, PoseStack pose, float yaw, float partial) {}
+
+    /** The entry with the largest LOD distance not beyond the camera distance (the pose's translation). */
+    public VehicleModelEntry getCurrentModelEntry(PoseStack pose, AutoAimableEntity e) {
+        double d = pose.m_85850_().m_252922_().getTranslation(new Vector3f()).length();
+        VehicleModelEntry best = null;
+        for (VehicleModelEntry m : e.modelEntries) if (m.lodDistance() <= d && (best == null || m.lodDistance() > best.lodDistance())) best = m;
+        return best;
+    }
+
+    /** Bones start each frame unrotated; visibility and scale carry over. */
+    public void render(AutoAimableEntity e, float yaw, float partial, PoseStack pose, MultiBufferSource buffers, int light) {
+        VehicleModelEntry entry = getCurrentModelEntry(pose, e);
+        if (entry == null) return;
+        turretYRot = Mth.lerp(partial, e.turretYRotO, e.turretYRot);
+        turretXRot = Mth.lerp(partial, e.turretXRotO, e.turretXRot);
+        for (VehicleModelInstance.Bone b : entry.instance().bones) b.rotation.identity();
+        pose.m_85836_();
+        try {
+            rotateVehicleAxis(e, pose, yaw, partial);
+            pose.m_85841_(renderScale(), renderScale(), renderScale());
+            transformCustomModelPart(e, entry.instance(), pose, yaw, partial);
+            entry.instance().renderToBuffer(pose, buffers, RenderType.m_110473_(entry.texture()), BedrockModelRenderTypes.polyMeshCutout(entry.texture()), light, OverlayTexture.f_118083_);
+        } finally {
+            pose.m_85849_();
+        }
+    }
+}

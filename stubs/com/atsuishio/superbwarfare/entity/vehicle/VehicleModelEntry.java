@@ -1,0 +1,9 @@
+// Stand-in for Superb Warfare (no registry serves it): one model of a vehicle, with its textures and LOD distance.
+package com.atsuishio.superbwarfare.entity.vehicle;
+
+import com.atsuishio.superbwarfare.client.model.entity.VehicleModelInstance;
+import net.minecraft.resources.ResourceLocation;
+
+public record VehicleModelEntry(VehicleModelInstance instance, ResourceLocation texture, ResourceLocation emissiveTexture, double lodDistance) {
+    public boolean isLOD() { return lodDistance > 0; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Superb Warfare (no registry serves it): an entity hit with head/leg-shot flags.
+package com.atsuishio.superbwarfare.world.phys;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record EntityResult(Entity entity, Vec3 hitPos, boolean headshot, boolean legShot) {}

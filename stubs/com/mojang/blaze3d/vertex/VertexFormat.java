@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a vertex layout, named only.
+package com.mojang.blaze3d.vertex;
+
+public record VertexFormat(String name) {
+    public enum Mode { TRIANGLES, QUADS }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): builds a renderer for an entity type.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {}
+}

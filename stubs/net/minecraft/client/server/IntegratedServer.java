@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): the single-player server, holding the stand-in level.
+package net.minecraft.client.server;
+
+import net.minecraft.server.level.ServerLevel;
+
+public class IntegratedServer {
+    private final ServerLevel overworld;
+
+    public IntegratedServer(ServerLevel overworld) { this.overworld = overworld; }
+
+    public ServerLevel m_129783_() { return overworld; }
+}

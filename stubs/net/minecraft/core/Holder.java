@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a reference to a registered value.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T m_203334_();
+
+    static <T> Holder<T> direct(T value) { return () -> value; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): what a particle spawn names.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

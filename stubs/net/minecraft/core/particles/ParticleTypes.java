@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): vanilla particle kinds used here.
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+    public static final SimpleParticleType SMOKE = new SimpleParticleType(false), CLOUD = new SimpleParticleType(false),
+            EXPLOSION = new SimpleParticleType(true), EXPLOSION_EMITTER = new SimpleParticleType(true);
+}

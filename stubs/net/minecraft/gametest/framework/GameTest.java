@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): marks a game test (SRG element names).
+package net.minecraft.gametest.framework;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GameTest {
+    int m_177042_() default 100;
+    String m_177043_() default "";
+    String m_177046_() default "defaultBatch";
+}

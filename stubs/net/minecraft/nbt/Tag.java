@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): NBT element.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte getId();
+}

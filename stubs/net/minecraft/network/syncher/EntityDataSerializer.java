@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): copies a synced value.
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {
+    T copy(T value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a resource reload step (run synchronously here).
+package net.minecraft.server.packs.resources;
+
+public interface PreparableReloadListener {
+    void m_5540_(ResourceManager resources);
+}

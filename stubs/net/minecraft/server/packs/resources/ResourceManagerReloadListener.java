@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a reload listener that only needs the new resources.
+package net.minecraft.server.packs.resources;
+
+@FunctionalInterface
+public interface ResourceManagerReloadListener extends PreparableReloadListener {
+    void m_6213_(ResourceManager resources);
+
+    default void m_5540_(ResourceManager resources) { m_6213_(resources); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): random source over java.util.Random.
+package net.minecraft.util;
+
+public class RandomSource extends java.util.Random {
+    public static RandomSource create() { return new RandomSource(); }
+    public static RandomSource m_216327_() { return create(); }
+}

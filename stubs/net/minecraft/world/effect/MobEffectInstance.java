@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): an effect with its remaining duration and amplifier.
+package net.minecraft.world.effect;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this.effect = effect; this.duration = duration; this.amplifier = amplifier; }
+    public MobEffect getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    // One tick of the effect; false once it has run out.
+    public boolean tick(LivingEntity e) {
+        if (duration <= 0) return false;
+        if (effect.isDurationEffectTick(duration, amplifier)) effect.applyEffectTick(e, amplifier);
+        return --duration > 0;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (no registry serves it): block settings.
+package net.minecraft.world.level.block.state;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+    public static class Properties {
+        public boolean hasCollision = true;
+        public static Properties of() { return new Properties(); }
+        public Properties noCollission() { hasCollision = false; return this; }
+        public static Properties m_284310_() { return of(); }
+        public Properties m_60910_() { return noCollission(); }
+        public Properties instabreak() { return this; }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge 1.20.1 (no registry serves it): particle providers, built from each type's sprite set.
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterParticleProvidersEvent extends Event {
+    public final Map<ParticleType<?>, ParticleProvider<?>> providers = new LinkedHashMap<>();
+
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+        if (providers.put(type, registration.m_107419_(new SpriteSet() {})) != null) throw new IllegalStateException("Duplicate particle provider " + type);
+    }
+
+    public interface SpriteParticleRegistration<T extends ParticleOptions> { ParticleProvider<T> m_107419_(SpriteSet sprites); }
+}

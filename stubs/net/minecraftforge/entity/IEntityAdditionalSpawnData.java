@@ -1,0 +1,9 @@
+// Stand-in for Forge (no registry serves it): extra data written into an entity's spawn packet.
+package net.minecraftforge.entity;
+
+import net.minecraft.network.FriendlyByteBuf;
+
+public interface IEntityAdditionalSpawnData {
+    void writeSpawnData(FriendlyByteBuf buffer);
+    void readSpawnData(FriendlyByteBuf buffer);
+}
