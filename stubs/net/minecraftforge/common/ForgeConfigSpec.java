@@ -19,7 +19,7 @@ public class ForgeConfigSpec {
 
     /** (Re)reads the file: missing or invalid entries take their default, out-of-range numbers are clamped. True when the file was (re)written. */
     public synchronized boolean load(Path path) {
-        CommentedFileConfig c = CommentedFileConfig.builder(path, TomlFormat.instance()).preserveInsertionOrder().build();
+        CommentedFileConfig c = CommentedFileConfig.builder(path, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         c.load();
         boolean dirty = false;
         for (ConfigValue<?> v : values) {
