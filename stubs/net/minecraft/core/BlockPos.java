@@ -8,7 +8,5 @@ public class BlockPos extends Vec3i {
     public static BlockPos containing(Vec3 p) { return new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z)); }
     public static BlockPos m_274446_(Vec3 p) { return containing(p); }
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos above() { return above(1); }
-    public BlockPos above(int n) { return offset(0, n, 0); }
-    public BlockPos m_6630_(int n) { return above(n); }
+    public BlockPos m_6630_(int n) { return offset(0, n, 0); }
 }

@@ -1,18 +1,13 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): NBT compound over a map, mapped and SRG names.
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.network.FriendlyByteBuf;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> map = new LinkedHashMap<>();
 
     @Override public byte getId() { return 10; }
-    private double num(String k) { return map.get(k) instanceof Number n ? n.doubleValue() : 0; }
-    public Set<String> getAllKeys() { return map.keySet(); }
     public boolean contains(String k) { return map.containsKey(k); }
     public void remove(String k) { map.remove(k); }
     public void put(String k, Tag t) { map.put(k, t); }
@@ -27,15 +22,15 @@ public class CompoundTag implements Tag {
     public int m_128451_(String k) { return getInt(k); }
     public long m_128454_(String k) { return getLong(k); }
     public CompoundTag m_128469_(String k) { return getCompound(k); }
-    public Set<String> m_128431_() { return getAllKeys(); }
+    public Set<String> m_128431_() { return map.keySet(); }
     public void putBoolean(String k, boolean v) { map.put(k, v ? 1 : 0); }
     public void putString(String k, String v) { map.put(k, v); }
     public void putUUID(String k, UUID v) { map.put(k, v); }
     public void putIntArray(String k, int[] v) { map.put(k, v.clone()); }
     public int[] getIntArray(String k) { return map.get(k) instanceof int[] a ? a : new int[0]; }
-    public double getDouble(String k) { return num(k); }
-    public float getFloat(String k) { return (float) num(k); }
-    public int getInt(String k) { return map.get(k) instanceof Number n ? n.intValue() : 0; }
+    public double getDouble(String k) { return map.get(k) instanceof Number n ? n.doubleValue() : 0; }
+    public float getFloat(String k) { return (float) getDouble(k); }
+    public int getInt(String k) { return (int) getLong(k); }
     public long getLong(String k) { return map.get(k) instanceof Number n ? n.longValue() : 0; }
     public boolean getBoolean(String k) { return getInt(k) != 0; }
     public boolean m_128471_(String k) { return getBoolean(k); }
@@ -81,5 +76,4 @@ public class CompoundTag implements Tag {
         }
         return t;
     }
-    @Override public String toString() { return map.toString(); }
 }

@@ -5,18 +5,15 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     private final String namespace, path;
 
     public ResourceLocation(String namespace, String path) {
-        if (!valid(namespace, "[a-z0-9_.-]+") || !valid(path, "[a-z0-9_./-]+"))
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+"))
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in " + namespace + ":" + path);
         this.namespace = namespace; this.path = path;
     }
     public ResourceLocation(String id) { this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1)); }
-    private static boolean valid(String s, String re) { return s.matches(re); }
-    public static ResourceLocation tryParse(String id) {
+    public static ResourceLocation m_135820_(String id) {
         try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
     }
-    public static ResourceLocation m_135820_(String id) { return tryParse(id); }
     public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
     public String m_135815_() { return path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -12,7 +12,5 @@ public class SoundEvent {
     public static SoundEvent m_262856_(ResourceLocation id, float range) { return new SoundEvent(id, range, true); }
     public static SoundEvent m_262824_(ResourceLocation id) { return new SoundEvent(id, 16f, false); }
     public ResourceLocation getLocation() { return location; }
-    public float getRange(float volume) { return fixed ? range : volume > 1 ? 16 * volume : 16; }
-    public float m_215668_(float volume) { return getRange(volume); }
-    @Override public String toString() { return "SoundEvent[" + location + "]"; }
+    public float m_215668_(float volume) { return fixed ? range : volume > 1 ? 16 * volume : 16; }
 }

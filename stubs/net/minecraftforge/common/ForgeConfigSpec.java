@@ -17,7 +17,7 @@ public class ForgeConfigSpec {
 
     public void save() { if (file != null) file.save(); }
 
-    /** (Re)reads the file: missing or invalid entries take their default, out-of-range numbers are clamped. True when the file was (re)written. */
+    /** True when the file was (re)written. */
     public synchronized boolean load(Path path) {
         CommentedFileConfig c = CommentedFileConfig.builder(path, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         c.load();

@@ -1,10 +1,10 @@
 // Stand-in for Forge 1.20.1 (no registry serves it): lets mods add pack sources to a repository.
 package net.minecraftforge.event;
 
-import java.util.List;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.repository.RepositorySource;
-import net.minecraftforge.eventbus.api.Event;
+import java.util.*;
+import net.minecraft.server.packs.*;
+import net.minecraft.server.packs.repository.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class AddPackFindersEvent extends Event {
     private final PackType type;

@@ -13,8 +13,8 @@ public class EventBus implements IEventBus {
 
     /** An instance registers its instance handlers; a Class its static ones and those of its Kotlin object INSTANCE. */
     public void register(Object target) {
-        boolean isClass = target instanceof Class<?>;
-        Class<?> c = isClass ? (Class<?>) target : target.getClass();
+        Class<?> c = target instanceof Class<?> k ? k : target.getClass();
+        boolean isClass = c == target;
         Object inst = target;
         if (isClass) try { inst = c.getField("INSTANCE").get(null); } catch (ReflectiveOperationException e) { inst = null; }
         for (Method m : c.getMethods()) {
@@ -23,8 +23,8 @@ public class EventBus implements IEventBus {
             Object on = st ? null : inst;
             m.setAccessible(true);
             listeners.add(new L(target, m.getParameterTypes()[0], false, e -> {
-                try { m.invoke(on, e); } catch (IllegalAccessException x) { throw new IllegalStateException(x); }
-                catch (InvocationTargetException x) { EventBus.<RuntimeException>sneaky(x.getCause()); }
+                try { m.invoke(on, e); }
+                catch (ReflectiveOperationException x) { EventBus.<RuntimeException>sneaky(x instanceof InvocationTargetException t ? t.getCause() : x); }
             }));
         }
     }

@@ -11,7 +11,6 @@ public class NetworkEvent {
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
-        /** The sending player for a message to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
 
         /** The host has one thread, so queued work runs at once. */

@@ -1,8 +1,7 @@
 // Stand-in for Forge 1.20.1 (no registry serves it): makes the loopback SimpleChannel of this one-process host.
 package net.minecraftforge.network;
 
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import java.util.function.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 

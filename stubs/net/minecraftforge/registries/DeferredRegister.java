@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
     private final String namespace;
-    private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
     private DeferredRegister(IForgeRegistry<T> registry, String namespace) { this.registry = registry; this.namespace = namespace; }
 
@@ -20,27 +20,24 @@ public class DeferredRegister<T> {
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String namespace) { return new DeferredRegister<>(registry, namespace); }
 
+    @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        RegistryObject<I> o = new RegistryObject<>(new ResourceLocation(namespace, name));
+        RegistryObject<T> o = new RegistryObject<>(new ResourceLocation(namespace, name));
         entries.put(o, supplier);
-        return o;
+        return (RegistryObject<I>) o;
     }
 
     public void register(IEventBus modBus) { modBus.register(this); }
 
     @SubscribeEvent
-    @SuppressWarnings("unchecked")
     public void fill(RegisterEvent event) {
         if (event.getRegistry() != registry) return;
         entries.forEach((o, s) -> {
             T v = s.get();
             if (registry.entries.putIfAbsent(o.getId(), v) != null) throw new IllegalStateException("Already registered: " + o.getId());
-            ((RegistryObject<T>) o).value = v;
+            o.value = v;
         });
     }
 
-    public Collection<RegistryObject<T>> getEntries() {
-        @SuppressWarnings("unchecked") Collection<RegistryObject<T>> c = (Collection<RegistryObject<T>>) (Collection<?>) entries.keySet();
-        return Collections.unmodifiableCollection(c);
-    }
+    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableCollection(entries.keySet()); }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.userdev;
 
 import java.io.*;
-import java.net.URL;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
@@ -39,11 +38,11 @@ public final class StandInLauncher {
         else if (!runGameTests()) System.exit(1);
     }
 
-    /** Constructs the @Mod class, subscribes the dist's subscribers, fills every register and loads the configs; a later client load adds the client side. */
+    /** A later client load adds the client side to an earlier server load. */
     public static synchronized void load(boolean asClient) {
         if (modBus == null) {
             classes = scan();
-            Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst().orElseThrow();
+            var modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst().orElseThrow();
             String modId = modClass.getAnnotation(Mod.class).value();
             ModLoadingContext.get().modId = modId;
             modBus = new KotlinModLoadingContext(new EventBus()).getKEventBus();
@@ -69,10 +68,9 @@ public final class StandInLauncher {
         client |= asClient;
     }
 
-    /** Re-reads every loaded config file and posts ModConfigEvent.Reloading for each. */
     public static synchronized void reloadConfigs() {
         for (ModConfig c : loaded) {
-            c.getSpec().load(configDir().resolve(c.getFileName()));
+            c.spec().load(configDir().resolve(c.getFileName()));
             modBus.post(new ModConfigEvent.Reloading(c));
         }
     }
@@ -107,10 +105,10 @@ public final class StandInLauncher {
 
     private static void configs(boolean asClient) {
         for (ModConfig c : ModLoadingContext.get().configs) {
-            if (loaded.contains(c) || c.getType() == ModConfig.Type.CLIENT && !asClient) continue;
+            if (loaded.contains(c) || c.type() == ModConfig.Type.CLIENT && !asClient) continue;
             Path file = configDir().resolve(c.getFileName());
             try { Files.createDirectories(file.getParent()); } catch (IOException e) { throw new UncheckedIOException(e); }
-            say("config " + Path.of("").toAbsolutePath().relativize(file) + (c.getSpec().load(file) ? " written" : " read"));
+            say("config " + Path.of("").toAbsolutePath().relativize(file) + (c.spec().load(file) ? " written" : " read"));
             loaded.add(c);
             modBus.post(new ModConfigEvent.Loading(c));
         }
@@ -121,7 +119,7 @@ public final class StandInLauncher {
         ClassLoader loader = StandInLauncher.class.getClassLoader();
         List<Class<?>> found = new ArrayList<>();
         try {
-            for (URL url : Collections.list(loader.getResources(PACKAGE.replace('.', '/')))) {
+            for (var url : Collections.list(loader.getResources(PACKAGE.replace('.', '/')))) {
                 Path root = Path.of(url.toURI());
                 try (Stream<Path> files = Files.walk(root)) {
                     for (Path p : files.filter(p -> p.toString().endsWith(".class")).sorted().toList()) {

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a vertex buffer that records each finished vertex's position.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): records each finished vertex's position.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class BufferBuilder implements VertexConsumer {
-    /** x, y, z of every ended vertex, in the order they were sent. */
     public final List<float[]> vertices;
     private double x, y, z;
 

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a stack of pose and normal matrices.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
+import java.util.*;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -27,12 +27,7 @@ public class PoseStack {
 
     public Pose m_85850_() { return stack.getLast(); }
 
-    public static final class Pose {
-        final Matrix4f pose;
-        final Matrix3f normal;
-
-        Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
-
+    public record Pose(Matrix4f pose, Matrix3f normal) {
         public Matrix4f m_252922_() { return pose; }
 
         public Matrix3f m_252943_() { return normal; }

@@ -1,10 +1,7 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the vertex sink; defaults delegate to the abstract setters.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): the vertex sink.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix3f;
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
-import org.joml.Vector4f;
+import org.joml.*;
 
 public interface VertexConsumer {
     VertexConsumer m_5483_(double x, double y, double z);
@@ -29,7 +26,7 @@ public interface VertexConsumer {
     }
 
     default VertexConsumer m_252986_(Matrix4f m, float x, float y, float z) {
-        Vector4f p = m.transform(new Vector4f(x, y, z, 1f));
+        Vector3f p = m.transformPosition(new Vector3f(x, y, z));
         return m_5483_(p.x, p.y, p.z);
     }
 

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): draws nothing, records the text and fills it is given.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): records the text and fills drawn.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.network.chat.Component;
+import java.util.*;
+import net.minecraft.network.chat.*;
 
 public class GuiGraphics {
-    /** "text@x,y#rrggbb" per string, "fill x0,y0,x1,y1#aarrggbb" per rectangle. */
     public final List<String> drawn = new ArrayList<>();
 
     public void m_280653_(Font font, Component text, int x, int y, int color) { m_280488_(font, text.getString(), x, y, color); }

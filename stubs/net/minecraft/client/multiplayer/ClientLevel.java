@@ -1,9 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the client-side level, showing the integrated server's entities.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): the client level, showing the server's entities.
 package net.minecraft.client.multiplayer;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class ClientLevel extends Level {
     private final ServerLevel server;

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a client particle that falls, moves and ages each tick.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a particle that falls, moves and ages.
 package net.minecraft.client.particle;
 
-import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.*;
 
 public abstract class Particle {
     protected double f_107212_, f_107213_, f_107214_, f_107215_, f_107216_, f_107217_;

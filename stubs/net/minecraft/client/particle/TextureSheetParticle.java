@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a square particle drawn from a sprite set.
 package net.minecraft.client.particle;
 
-import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.*;
 
 public abstract class TextureSheetParticle extends Particle {
     protected float f_107663_ = 0.1f;

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.20.1 + Forge (no registry serves it): the block render layer map.
 package net.minecraft.client.renderer;
 
-import java.util.HashMap;
-import java.util.Map;
-import net.minecraft.world.level.block.Block;
+import java.util.*;
+import net.minecraft.world.level.block.*;
 
 public class ItemBlockRenderTypes {
     public static final Map<Block, RenderType> LAYERS = new HashMap<>();

@@ -1,12 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): buffer sources; a BufferSource records the vertices it draws.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): buffer sources that record what they draw.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import com.mojang.blaze3d.vertex.*;
+import java.util.*;
 
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
@@ -23,8 +19,8 @@ public interface MultiBufferSource {
         public void m_109911_() {
             pending.forEach((t, b) -> {
                 if (t.shader != null && t.shader.get() == null) throw new IllegalStateException(t + " drawn before its shader loaded");
+                DRAWN.computeIfAbsent(t, k -> new ArrayList<>()).addAll(b.vertices);
             });
-            pending.forEach((t, b) -> DRAWN.computeIfAbsent(t, k -> new ArrayList<>()).addAll(b.vertices));
             pending.clear();
         }
     }

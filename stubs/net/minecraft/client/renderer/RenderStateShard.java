@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): render state pieces (blending, shader).
 package net.minecraft.client.renderer;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
 public class RenderStateShard {
     public static final TransparencyStateShard f_110135_ = new TransparencyStateShard(), f_110136_ = new TransparencyStateShard(), f_110139_ = new TransparencyStateShard();

@@ -1,24 +1,23 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): render types, one instance per name and texture.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): one render type per name and texture.
 package net.minecraft.client.renderer;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
-import com.mojang.blaze3d.vertex.VertexFormat;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.function.*;
+import com.mojang.blaze3d.vertex.*;
+import net.minecraft.resources.*;
 
 public class RenderType extends RenderStateShard {
     private static final Map<String, RenderType> TYPES = new ConcurrentHashMap<>();
-    public final String name;
-    public final ResourceLocation texture;
+    private final String name;
     /** The shader a custom type draws with; drawing while it is not loaded fails. */
     public Supplier<ShaderInstance> shader;
 
-    private RenderType(String name, ResourceLocation texture) { this.name = name; this.texture = texture; }
+    private RenderType(String name) { this.name = name; }
 
-    /** The cached type for this name and texture (texture may be null). */
+    /** texture may be null. */
     public static RenderType of(String name, ResourceLocation texture) {
-        return TYPES.computeIfAbsent(texture == null ? name : name + "[" + texture + "]", k -> new RenderType(name, texture));
+        return TYPES.computeIfAbsent(texture == null ? name : name + "[" + texture + "]", RenderType::new);
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int size, boolean crumbling, boolean sort, CompositeState state) {
@@ -41,5 +40,5 @@ public class RenderType extends RenderStateShard {
         public CompositeState m_110691_(boolean outline) { return this; }
     }
 
-    @Override public String toString() { return texture == null ? name : name + "[" + texture + "]"; }
+    @Override public String toString() { return name; }
 }

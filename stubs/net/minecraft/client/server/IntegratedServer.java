@@ -1,7 +1,7 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the single-player server, holding the stand-in level.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): the single-player server.
 package net.minecraft.client.server;
 
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.*;
 
 public class IntegratedServer {
     private final ServerLevel overworld;

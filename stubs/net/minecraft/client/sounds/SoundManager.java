@@ -1,9 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): plays sounds by recording them and ticking the tickable ones.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): records the sounds played and ticks them.
 package net.minecraft.client.sounds;
 
 import java.util.*;
-import net.minecraft.client.resources.sounds.AbstractSoundInstance;
-import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.client.resources.sounds.*;
 
 public class SoundManager {
     /** Every sound started, with its pitch at the start and after each tick. */

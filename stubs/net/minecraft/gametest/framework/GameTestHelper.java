@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): one test's view of the level, its origin and its schedule.
 package net.minecraft.gametest.framework;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
@@ -14,7 +13,7 @@ public class GameTestHelper {
     boolean succeeded;
 
     GameTestHelper(ServerLevel level, BlockPos origin) { this.level = level; this.origin = origin; }
-    public BlockPos m_177449_(BlockPos relative) { return origin.offset(relative.getX(), relative.getY(), relative.getZ()); }
+    public BlockPos m_177449_(BlockPos relative) { return origin.offset(relative.getX(), relative.m_123342_(), relative.getZ()); }
     public ServerLevel m_177100_() { return level; }
     public void m_246336_(boolean condition, String message) { if (!condition) throw new GameTestAssertException(message); }
     public void m_177412_() { succeeded = true; }

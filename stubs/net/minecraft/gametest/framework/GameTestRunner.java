@@ -1,14 +1,11 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): runs every @GameTest of the holder classes on a level, ticking it until each test ends.
 package net.minecraft.gametest.framework;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
+import java.lang.reflect.*;
 import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraftforge.gametest.GameTestHolder;
-import net.minecraftforge.gametest.PrefixGameTestTemplate;
+import net.minecraftforge.gametest.*;
 
 public class GameTestRunner {
     public static boolean runAll(ServerLevel level, List<Class<?>> holders) {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): text that renders through LANG (filled by the client stand-in).
 package net.minecraft.network.chat;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public interface Component {
     Map<String, String> LANG = new HashMap<>();

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): an entity's synced values; set stores a copy.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT = new HashMap<>();

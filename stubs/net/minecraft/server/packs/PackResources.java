@@ -1,11 +1,11 @@
 // Stand-in for Minecraft 1.20.1 + Forge (no registry serves it): one pack's readable contents.
 package net.minecraft.server.packs;
 
-import java.io.InputStream;
-import java.util.Set;
-import java.util.function.BiConsumer;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.IoSupplier;
+import java.io.*;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.packs.resources.*;
 
 public interface PackResources extends AutoCloseable {
     IoSupplier<InputStream> m_8017_(String... path);

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a pack read from a folder.
 package net.minecraft.server.packs;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.stream.Stream;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.IoSupplier;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.packs.resources.*;
 
 public class PathPackResources implements PackResources {
     private final Path root;
@@ -26,8 +22,7 @@ public class PathPackResources implements PackResources {
     }
 
     public void m_8031_(PackType type, String namespace, String path, ResourceOutput output) {
-        Path base = root.resolve(type.m_10305_()).resolve(namespace);
-        Path dir = base.resolve(path);
+        Path base = root.resolve(type.m_10305_()).resolve(namespace), dir = base.resolve(path);
         if (!Files.isDirectory(dir)) return;
         try (Stream<Path> files = Files.walk(dir)) {
             files.filter(Files::isRegularFile).sorted().forEach(f ->
@@ -39,7 +34,7 @@ public class PathPackResources implements PackResources {
         Set<String> out = new TreeSet<>();
         try (Stream<Path> dirs = Files.list(root.resolve(type.m_10305_()))) {
             dirs.filter(Files::isDirectory).forEach(d -> out.add(d.getFileName().toString()));
-        } catch (IOException e) { return out; }
+        } catch (IOException e) {}
         return out;
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): factory of the damage sources used here.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 
 public class DamageSources {
-    public DamageSource generic() { return new DamageSource("generic", null, null); }
     public DamageSource magic() { return new DamageSource("magic", null, null); }
     public DamageSource inFire() { return new DamageSource("inFire", null, null); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob); }

@@ -4,11 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-    public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
+    public MobEffect(MobEffectCategory category, int color) {}
     public boolean isDurationEffectTick(int duration, int amplifier) { return false; }
     public void applyEffectTick(LivingEntity entity, int amplifier) {}
 }

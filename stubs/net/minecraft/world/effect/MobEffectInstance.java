@@ -12,7 +12,6 @@ public class MobEffectInstance {
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    // One tick of the effect; false once it has run out.
     public boolean tick(LivingEntity e) {
         if (duration <= 0) return false;
         if (effect.isDurationEffectTick(duration, amplifier)) effect.applyEffectTick(e, amplifier);

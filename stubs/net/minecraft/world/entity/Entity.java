@@ -8,15 +8,13 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.minecraftforge.network.NetworkHooks;
 
 public abstract class Entity {
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER }
     private static int nextId;
     private final EntityType<?> type;
     private Level level;
@@ -33,7 +31,7 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     protected final SynchedEntityData entityData = new SynchedEntityData();
-    public final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.m_216327_();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type; this.level = level;
@@ -49,7 +47,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public UUID m_20148_() { return uuid; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public CompoundTag getPersistentData() { return persistentData == null ? persistentData = new CompoundTag() : persistentData; }
     public DamageSources damageSources() { return level.damageSources(); }
 
@@ -76,10 +73,8 @@ public abstract class Entity {
     public void m_146884_(Vec3 p) { setPos(p); }
     public AABB getBoundingBox() { return bb; }
     public AABB m_20191_() { return getBoundingBox(); }
-    public float getBbWidth() { return type.width; }
-    public float getBbHeight() { return type.height; }
-    public float m_20205_() { return getBbWidth(); }
-    public float m_20206_() { return getBbHeight(); }
+    public float m_20205_() { return type.width; }
+    public float m_20206_() { return type.height; }
     public float getEyeHeight() { return type.height * 0.85f; }
     public double getEyeY() { return getY() + getEyeHeight(); }
     public Vec3 getEyePosition() { return position.add(0, getEyeHeight(), 0); }
@@ -133,7 +128,7 @@ public abstract class Entity {
     public boolean isAlive() { return !isRemoved(); }
     public boolean m_6084_() { return isAlive(); }
     public boolean isAlliedTo(Entity other) { return false; } // no scoreboard teams in the stand-in
-    public double distanceToSqr(Vec3 p) { return position.distanceToSqr(p); }
+    public double distanceToSqr(Vec3 p) { return position.m_82557_(p); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
@@ -151,7 +146,7 @@ public abstract class Entity {
         double s = (type.width + type.height) / 2 * 64;
         return d < s * s;
     }
-    public boolean m_6000_(double x, double y, double z) { return shouldRenderAtSqrDistance(position.distanceToSqr(new Vec3(x, y, z))); }
+    public boolean m_6000_(double x, double y, double z) { return shouldRenderAtSqrDistance(position.m_82557_(new Vec3(x, y, z))); }
     public Packet<ClientGamePacketListener> getAddEntityPacket() { return NetworkHooks.getEntitySpawningPacket(this); }
     public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {
         setPos(x, y, z); this.yRot = yRot; this.xRot = xRot;
@@ -178,5 +173,4 @@ public abstract class Entity {
         readAdditionalSaveData(t);
     }
     public void m_20258_(CompoundTag t) { load(t); }
-    @Override public String toString() { return getClass().getSimpleName() + "[" + id + " " + position + "]"; }
 }

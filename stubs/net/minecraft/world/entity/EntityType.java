@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): an entity kind that builds entities through its factory.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.entity.animal.Cow;
-import net.minecraft.world.entity.animal.SnowGolem;
+import net.minecraft.world.entity.animal.*;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -20,7 +19,6 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     public final float width, height;
 
-    public EntityType(EntityFactory<T> factory) { this(factory, 0.6f, 1.8f); }
     public EntityType(EntityFactory<T> factory, float width, float height) { this.factory = factory; this.width = width; this.height = height; }
     public T create(Level level) { return factory.create(this, level); }
     public T m_20615_(Level level) { return create(level); }

@@ -5,13 +5,9 @@ import java.util.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.phys.*;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
@@ -45,15 +41,13 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean isAlive() { return super.isAlive() && health > 0; }
     @Override public boolean isPickable() { return isAlive(); }
 
-    public boolean addEffect(MobEffectInstance e) {
+    public boolean m_7292_(MobEffectInstance e) {
         MobEffectInstance old = effects.get(e.getEffect());
         if (old != null && old.getAmplifier() >= e.getAmplifier() && old.getDuration() >= e.getDuration()) return false;
         effects.put(e.getEffect(), e);
         return true;
     }
-    public boolean m_7292_(MobEffectInstance e) { return addEffect(e); }
-    public boolean removeEffect(MobEffect e) { return effects.remove(e) != null; }
-    public boolean m_21195_(MobEffect e) { return removeEffect(e); }
+    public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }
     public boolean hasEffect(MobEffect e) { return effects.containsKey(e); }
     public MobEffectInstance getEffect(MobEffect e) { return effects.get(e); }
 

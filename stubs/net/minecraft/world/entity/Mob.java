@@ -13,11 +13,9 @@ public abstract class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
     public GoalSelector getGoalSelector() { return f_21345_; }
-    public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean v) { noAi = v; }
     public void m_21557_(boolean v) { setNoAi(v); }
-    public LivingEntity getTarget() { return target; }
-    public LivingEntity m_5448_() { return getTarget(); }
+    public LivingEntity m_5448_() { return target; }
     public void setTarget(LivingEntity t) { target = t; }
     public boolean doHurtTarget(Entity e) { return e.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)); }
     @Override protected void aiStep() {

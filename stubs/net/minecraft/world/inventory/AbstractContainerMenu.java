@@ -1,17 +1,13 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a server/client menu of one type.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    private final MenuType<?> type;
-    public final int containerId;
     public final List<Slot> f_38839_ = new ArrayList<>();
-    protected AbstractContainerMenu(MenuType<?> type, int containerId) { this.type = type; this.containerId = containerId; }
-    public MenuType<?> getType() { return type; }
+    protected AbstractContainerMenu(MenuType<?> type, int containerId) {}
     protected Slot addSlot(Slot s) { f_38839_.add(s); return s; }
     public Slot getSlot(int i) { return f_38839_.get(i); }
     public void removed(Player player) {}

@@ -13,10 +13,8 @@ public class ItemStack {
     public ItemStack(ItemLike item, int count) { this.item = item == null ? null : item.asItem(); this.count = count; }
     public Item getItem() { return item; }
     public Item m_41720_() { return item; }
-    public int getCount() { return count; }
     public CompoundTag getTag() { return tag; }
     public CompoundTag getOrCreateTag() { return tag == null ? tag = new CompoundTag() : tag; }
     public Component getHoverName() { return Component.literal(item == null ? "Air" : item.getClass().getSimpleName()); }
     public boolean isEmpty() { return item == null || count <= 0; }
-    @Override public String toString() { return count + " " + item; }
 }

@@ -9,5 +9,4 @@ public class ChunkPos {
     public ChunkPos(BlockPos p) { this(p.getX() >> 4, p.getZ() >> 4); }
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
     @Override public int hashCode() { return 31 * x + z; }
-    @Override public String toString() { return "[" + x + ", " + z + "]"; }
 }

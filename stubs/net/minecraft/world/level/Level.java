@@ -3,11 +3,8 @@ package net.minecraft.world.level;
 
 import java.util.*;
 import java.util.function.Predicate;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.core.*;
+import net.minecraft.sounds.*;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -15,23 +12,21 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.PlayLevelSoundEvent;
 
 public abstract class Level {
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.m_216327_();
     protected long gameTime;
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
-    public long getGameTime() { return gameTime; }
     public long m_46467_() { return gameTime; }
+    public long getGameTime() { return gameTime; }
     public int getMinBuildHeight() { return -64; }
     public int getMaxBuildHeight() { return 320; }
     public DamageSources damageSources() { return damageSources; }

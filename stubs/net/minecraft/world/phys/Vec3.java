@@ -9,8 +9,7 @@ public class Vec3 {
 
     public Vec3(double x, double y, double z) { this.x = f_82479_ = x; this.y = f_82480_ = y; this.z = f_82481_ = z; }
 
-    public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + .5, p.getY() + .5, p.getZ() + .5); }
-    public static Vec3 m_82512_(Vec3i p) { return atCenterOf(p); }
+    public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.getX() + .5, p.m_123342_() + .5, p.getZ() + .5); }
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         double f = Math.cos(-yRot * 0.017453292 - Math.PI), f1 = Math.sin(-yRot * 0.017453292 - Math.PI);
         double f2 = -Math.cos(-xRot * 0.017453292), f3 = Math.sin(-xRot * 0.017453292);
@@ -35,11 +34,9 @@ public class Vec3 {
     public Vec3 m_82541_() { return normalize(); }
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double m_82526_(Vec3 v) { return dot(v); }
-    public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
-    public Vec3 m_82537_(Vec3 v) { return cross(v); }
-    public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
-    public double m_82557_(Vec3 v) { return distanceToSqr(v); }
-    public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
+    public Vec3 m_82537_(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
+    public double m_82557_(Vec3 v) { return subtract(v).lengthSqr(); }
+    public double distanceTo(Vec3 v) { return Math.sqrt(m_82557_(v)); }
     public double m_82554_(Vec3 v) { return distanceTo(v); }
     public Vec3 yRot(float a) {
         double c = Math.cos(a), s = Math.sin(a);

@@ -1,7 +1,7 @@
 // Stand-in for Forge 1.20.1 (no registry serves it): keyboard input events.
 package net.minecraftforge.client.event;
 
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.*;
 
 public class InputEvent extends Event {
     public static class Key extends InputEvent {

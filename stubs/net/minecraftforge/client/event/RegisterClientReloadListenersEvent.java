@@ -1,10 +1,9 @@
 // Stand-in for Forge 1.20.1 (no registry serves it): collects the client resource reload listeners.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraftforge.eventbus.api.Event;
+import java.util.*;
+import net.minecraft.server.packs.resources.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class RegisterClientReloadListenersEvent extends Event {
     public final List<PreparableReloadListener> listeners = new ArrayList<>();

@@ -1,13 +1,10 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): particle providers, built from each type's sprite set.
+// Stand-in for Forge 1.20.1 (no registry serves it): particle providers from sprite sets.
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import net.minecraft.client.particle.ParticleProvider;
-import net.minecraft.client.particle.SpriteSet;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
-import net.minecraftforge.eventbus.api.Event;
+import java.util.*;
+import net.minecraft.client.particle.*;
+import net.minecraft.core.particles.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class RegisterParticleProvidersEvent extends Event {
     public final Map<ParticleType<?>, ParticleProvider<?>> providers = new LinkedHashMap<>();

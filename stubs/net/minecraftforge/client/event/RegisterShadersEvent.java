@@ -1,12 +1,11 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): lets render-type holders load their shader programs.
+// Stand-in for Forge 1.20.1 (no registry serves it): loads shader programs.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
-import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraftforge.eventbus.api.Event;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.server.packs.resources.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class RegisterShadersEvent extends Event {
     private final ResourceManager resources;

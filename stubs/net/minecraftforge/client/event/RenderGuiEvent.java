@@ -1,8 +1,8 @@
 // Stand-in for Forge 1.20.1 (no registry serves it): posted around drawing the in-game HUD.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraft.client.gui.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class RenderGuiEvent extends Event {
     private final GuiGraphics gui;

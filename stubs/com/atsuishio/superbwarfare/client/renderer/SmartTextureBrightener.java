@@ -1,7 +1,7 @@
-// Stand-in for Superb Warfare (no registry serves it): names the thermal-imaging brightened copy of a texture.
+// Stand-in for Superb Warfare (no registry serves it): names the thermal-imaging copy of a texture.
 package com.atsuishio.superbwarfare.client.renderer;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class SmartTextureBrightener {
     public static ResourceLocation getSmartBrightenedTexture(ResourceLocation texture, float factor) { return TextureBrightnessHandler.derive(texture, "smart", factor); }

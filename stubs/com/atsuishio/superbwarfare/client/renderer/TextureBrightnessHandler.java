@@ -1,9 +1,9 @@
-// Stand-in for Superb Warfare (no registry serves it): names a brightened copy of a texture, one per texture and factor.
+// Stand-in for Superb Warfare (no registry serves it): names brightened copies of textures.
 package com.atsuishio.superbwarfare.client.renderer;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import java.util.concurrent.*;
+import net.minecraft.resources.*;
 
 public class TextureBrightnessHandler {
     private static final Map<String, ResourceLocation> DERIVED = new ConcurrentHashMap<>();

@@ -1,7 +1,7 @@
-// Stand-in for Superb Warfare (no registry serves it): vehicle skins; none are defined here, so no entity has one.
+// Stand-in for Superb Warfare (no registry serves it): vehicle skins; none are defined here.
 package com.atsuishio.superbwarfare.data.vehicle_skin;
 
-import com.atsuishio.superbwarfare.entity.vehicle.base.AutoAimableEntity;
+import com.atsuishio.superbwarfare.entity.vehicle.base.*;
 
 public class VehicleSkin {
     public String texture;

@@ -5,9 +5,7 @@ import com.atsuishio.superbwarfare.tools.ParticleTool;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.*;
@@ -24,7 +22,6 @@ public class SmallCannonShellEntity extends Projectile {
     public void setExplosionRadius(float v) { explosionRadius = v; }
     public float getCustomGravity() { return customGravity; }
     public void setCustomGravity(float v) { customGravity = v; }
-    // Distance from the blast centre within which explosionDamage is dealt in full.
     public double getInnerBlastRadius() { return 0; }
     public ParticleTool.ParticleType getExplosionParticleType() { return ParticleTool.ParticleType.MEDIUM; }
 
@@ -32,7 +29,6 @@ public class SmallCannonShellEntity extends Projectile {
         super.tick();
         projectileMove(level());
     }
-    // One step: stop at the first block or entity on the way, else move on and fall by customGravity.
     public void projectileMove(Level level) {
         Vec3 from = position(), v = getDeltaMovement();
         HitResult hit = findHit(from, from.add(v));
@@ -55,7 +51,6 @@ public class SmallCannonShellEntity extends Projectile {
         crushProjectile(getDeltaMovement());
         afterHitBlock(r);
     }
-    // Default follow-up of a hit: explode there and disappear. Subclasses may do otherwise.
     public void afterHitEntity(EntityHitResult r) { causeExplode(r.getLocation()); discard(); }
     public void afterHitBlock(BlockHitResult r) { causeExplode(r.getLocation()); discard(); }
 

@@ -1,8 +1,8 @@
-// Stand-in for Superb Warfare (no registry serves it): one model of a vehicle, with its textures and LOD distance.
+// Stand-in for Superb Warfare (no registry serves it): one model of a vehicle, with its LOD distance.
 package com.atsuishio.superbwarfare.entity.vehicle;
 
-import com.atsuishio.superbwarfare.client.model.entity.VehicleModelInstance;
-import net.minecraft.resources.ResourceLocation;
+import com.atsuishio.superbwarfare.client.model.entity.*;
+import net.minecraft.resources.*;
 
 public record VehicleModelEntry(VehicleModelInstance instance, ResourceLocation texture, ResourceLocation emissiveTexture, double lodDistance) {
     public boolean isLOD() { return lodDistance > 0; }

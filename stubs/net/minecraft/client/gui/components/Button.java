@@ -1,8 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a labelled button; m_5691_ is a click.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.*;
+import net.minecraft.network.chat.*;
 
 public class Button {
     public int f_93620_, f_93621_, f_93618_ = 150, f_93619_ = 20;

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a GUI screen holding buttons.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.network.chat.Component;
+import java.util.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.network.chat.*;
 
 public abstract class Screen {
     protected final Component f_96539_;
@@ -18,7 +16,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { f_96539_ = title; }
 
-    /** Opened on a client of this size: rebuilds the widgets. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft; f_96547_ = minecraft.f_91062_; f_96543_ = width; f_96544_ = height;
         m_232761_();

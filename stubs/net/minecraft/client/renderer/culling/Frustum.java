@@ -1,7 +1,7 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the view volume, a box of the view distance around the camera.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): the view volume, a box around the camera.
 package net.minecraft.client.renderer.culling;
 
-import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.*;
 
 public class Frustum {
     private final double x, y, z, range;

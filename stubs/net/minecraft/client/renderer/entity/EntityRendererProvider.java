@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): builds a renderer for an entity type.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.*;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {

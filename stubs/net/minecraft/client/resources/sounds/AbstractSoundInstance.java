@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound the client plays, with position, volume and pitch.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound the client plays.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
+import net.minecraft.resources.*;
+import net.minecraft.sounds.*;
+import net.minecraft.util.*;
 
 public abstract class AbstractSoundInstance {
     protected final ResourceLocation f_119570_;

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound that updates itself each tick until stopped.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound that ticks until stopped.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
+import net.minecraft.sounds.*;
+import net.minecraft.util.*;
 
 public abstract class AbstractTickableSoundInstance extends AbstractSoundInstance {
     private boolean stopped;

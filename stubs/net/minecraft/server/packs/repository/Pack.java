@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a found pack; needs a readable pack.mcmeta.
 package net.minecraft.server.packs.repository;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.packs.PackResources;
-import net.minecraft.server.packs.PackType;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.packs.*;
 
 public class Pack {
     public final String id;
@@ -22,7 +21,6 @@ public class Pack {
         }
     }
 
-    /** Opens the pack's contents afresh. */
     public PackResources m_10445_() { return resources.m_247679_(id); }
 
     public enum Position { TOP, BOTTOM }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): offers packs to a repository.
 package net.minecraft.server.packs.repository;
 
-import java.util.function.Consumer;
+import java.util.function.*;
 
 @FunctionalInterface
 public interface RepositorySource {

@@ -1,19 +1,12 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): resources resolved over packs, the last pack winning.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): resources over packs, the last pack winning.
 package net.minecraft.server.packs.resources;
 
-import java.io.BufferedReader;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.function.Predicate;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackResources;
-import net.minecraft.server.packs.PackType;
+import java.io.*;
+import java.nio.charset.*;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.packs.*;
 
 public class ResourceManager {
     private final PackType type;
@@ -33,7 +26,7 @@ public class ResourceManager {
         return new BufferedReader(new InputStreamReader(m_215595_(id), StandardCharsets.UTF_8));
     }
 
-    /** Resources under a folder of every namespace, later packs overriding earlier ones. */
+    /** Later packs override earlier ones. */
     public Map<ResourceLocation, IoSupplier<InputStream>> m_214159_(String path, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, IoSupplier<InputStream>> out = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
         for (PackResources p : packs)

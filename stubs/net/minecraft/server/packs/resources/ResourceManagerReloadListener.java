@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a reload listener that only needs the new resources.
+// Stand-in for Minecraft 1.20.1 (no registry serves it): a reload listener needing only the resources.
 package net.minecraft.server.packs.resources;
 
 @FunctionalInterface

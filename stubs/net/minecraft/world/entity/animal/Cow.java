@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): passive mob, 10 health, no attack damage.
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): a player's 36 slots with the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 

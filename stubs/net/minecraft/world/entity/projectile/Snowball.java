@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): thrown snowball with drag and gravity; hits for 0 damage and breaks.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.*;
 
 public class Snowball extends Projectile {
     public Snowball(EntityType<? extends Snowball> type, Level level) { super(type, level); }

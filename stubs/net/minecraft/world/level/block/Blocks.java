@@ -4,6 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
-    public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission()), f_50016_ = AIR;
-    public static final Block STONE = new Block(BlockBehaviour.Properties.of()), f_50069_ = STONE;
+    public static final Block AIR = new Block(BlockBehaviour.Properties.m_284310_().m_60910_()), f_50016_ = AIR;
+    public static final Block STONE = new Block(BlockBehaviour.Properties.m_284310_()), f_50069_ = STONE;
 }

@@ -11,7 +11,6 @@ public class FMLClientSetupEvent extends Event {
 
     public void enqueueWork(Runnable r) { work.add(r); }
 
-    /** Posts the event on the mod bus, then runs what its handlers queued. */
     public static void fire(IEventBus modBus) {
         FMLClientSetupEvent e = new FMLClientSetupEvent();
         modBus.post(e);

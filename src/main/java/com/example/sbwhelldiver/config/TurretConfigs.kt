@@ -58,5 +58,5 @@ object TurretConfigs {
         }
     }
 
-    fun of(id: String): Stats? = stats[id]
+    fun of(id: String) = stats[id]
 }

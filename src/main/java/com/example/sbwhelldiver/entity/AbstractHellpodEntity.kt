@@ -2,7 +2,6 @@ package com.example.sbwhelldiver.entity
 
 import com.atsuishio.superbwarfare.entity.vehicle.base.AutoAimableEntity
 import com.example.sbwhelldiver.config.HelldiversConfig
-import com.example.sbwhelldiver.config.TurretConfigs
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.init.ModParticles
 import net.minecraft.core.particles.SimpleParticleType
@@ -26,10 +25,7 @@ import net.minecraftforge.registries.RegistryObject
 import java.util.UUID
 import kotlin.math.pow
 
-/**
- * A stratagem drop pod: one life loop for every kind, driven by its [Profile]. The server runs it
- * and mirrors its saved state to clients through one synched tag.
- */
+/** A stratagem drop pod: one life loop for every kind, driven by its [Profile]; the server mirrors its saved state to clients through one synched tag. */
 abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAimableEntity(type, level) {
     enum class Phase { FALLING, DEPLOYING, ACTIVE, DESTROYED, SPENT, DONE }
 
@@ -62,17 +58,16 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
         val isMortar get() = weapon in listOf(Weapon.MORTAR, Weapon.GAS_MORTAR, Weapon.EMS_MORTAR)
         val isSupply get() = weapon == Weapon.SUPPLY
         val isGun get() = weapon.speed > 0f || isFlame || isLaser
-        val muzzleBone: String? = if (isGun) "muzzle" else null
-        val muzzleModelPosition: Vec3? = if (isGun) Vec3.ZERO else null
-        val shellBone: String? = shellPort?.let { "shell_port" }
-        val shellModelPosition: Vec3? = shellPort?.let { Vec3.ZERO }
-        val nozzleBones get() = NOZZLE_BONES
-        val nozzleModelPositions get() = NOZZLE_MODEL
-        val nozzles get() = NOZZLES
-        val stats get() = TurretConfigs.of(id)
+        val muzzleBone = if (isGun) "muzzle" else null
+        val muzzleModelPosition = if (isGun) Vec3.ZERO else null
+        val shellBone = shellPort?.let { "shell_port" }
+        val shellModelPosition = shellPort?.let { Vec3.ZERO }
+        val nozzleBones = List(6) { "jet_nozzle_$it" }
+        val nozzleModelPositions = List(6) { Vec3.ZERO }
+        val nozzles = List(6) { Vec3(0.7, 0.3, 0.0).yRot(it * Math.PI.toFloat() / 3) }
     }
 
-    val profile: Profile = PROFILES.getValue(ModEntities.HELLPODS.entries.first { it.value.get() === type }.key)
+    val profile = PROFILES.getValue(ModEntities.HELLPODS.entries.first { it.value.get() === type }.key)
     var phase = Phase.FALLING
         private set
     var phaseAge = 0
@@ -98,22 +93,19 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
         noPhysics = true
     }
 
-    fun launch(at: Vec3, height: Double, brake: Double, owner: Player?) {
+    private fun launch(at: Vec3, owner: Player?) {
         ground = at
         rest = at.add(0.0, TIP - HelldiversConfig.effectiveBurialDepth(), 0.0)
-        dropHeight = height
-        brakeHeight = brake.coerceAtMost(height)
+        dropHeight = HelldiversConfig.spawnHeight.get().coerceAtLeast(720).toDouble()
+        brakeHeight = HelldiversConfig.brakeHeight.get().coerceAtLeast(336.0).coerceAtMost(dropHeight)
         ownerId = owner?.uuid
         yRot = owner?.yRot ?: 0f
         turretYRot = yRot
-        setPos(rest.add(0.0, height, 0.0))
+        setPos(rest.add(0.0, dropHeight, 0.0))
         xo = x; yo = y; zo = z
     }
 
-    /**
-     * Height above the rest point, t ticks after the drop: accelerating down to brakeHeight, then
-     * braking to a stop over the last BRAKE_TICKS of the fixed FALL_TICKS.
-     */
+    /** Height above the rest point t ticks after the drop: accelerating down to brakeHeight, then braking to a stop over the last BRAKE_TICKS. */
     fun fallOffset(t: Double): Double {
         val tb = (FALL_TICKS - BRAKE_TICKS).toDouble()
         return if (t < tb) dropHeight - (dropHeight - brakeHeight) * (t.coerceAtLeast(0.0) / tb).pow(2)
@@ -127,7 +119,7 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
     protected open fun falling() {}
     protected open fun activated() {}
     /** One ACTIVE tick on the server; false when the pod has nothing left to give. */
-    protected open fun work(): Boolean = false
+    protected open fun work() = false
 
     override fun tick() {
         super.tick()
@@ -142,15 +134,12 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
                 setPos(rest.add(0.0, fallOffset(phaseAge.toDouble()), 0.0))
                 falling()
                 if (braking && phaseAge % 2 == 0) {
-                    for (n in NOZZLES) puff(level(), ModParticles.HELLPOD_JET, position().add(n.yRot(-yRot * DEG)), 1, 0.0)
+                    for (n in profile.nozzles) puff(level(), ModParticles.HELLPOD_JET, position().add(n.yRot(-yRot * DEG)), 1, 0.0)
                 }
                 if (phaseAge >= FALL_TICKS) land()
             }
             Phase.DEPLOYING -> if (phaseAge >= deployTicks) enter(Phase.ACTIVE)
-            Phase.ACTIVE -> {
-                val lifetime = HelldiversConfig.effectiveSentryLifetimeTicks()
-                if (!work() || lifetime in 1..phaseAge) enter(Phase.SPENT)
-            }
+            Phase.ACTIVE -> if (!work() || HelldiversConfig.effectiveSentryLifetimeTicks() in 1..phaseAge) enter(Phase.SPENT)
             Phase.DESTROYED, Phase.SPENT -> if (phaseAge >= END_TICKS) enter(Phase.DONE)
             Phase.DONE -> discard()
         }
@@ -179,17 +168,14 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
     override fun getTurretMinPitch() = if (profile.isMortar) 30f else -30f
     override fun getTurretMaxPitch() = if (profile.isMortar) 85f else 70f
 
-    /** Damage while deploying or active; at zero health the pod is a wreck. */
     override fun hurt(source: DamageSource, amount: Float): Boolean {
-        if (level().isClientSide || (phase != Phase.DEPLOYING && phase != Phase.ACTIVE)) return false
+        if (level().isClientSide || phase !in Phase.DEPLOYING..Phase.ACTIVE) return false
         health -= amount
         if (isWreck) enter(Phase.DESTROYED)
         return true
     }
 
-    override fun defineSynchedData() {
-        entityData.define(STATE, CompoundTag())
-    }
+    override fun defineSynchedData() = entityData.define(STATE, CompoundTag())
 
     override fun addAdditionalSaveData(tag: CompoundTag) {
         tag.putInt("Phase", phase.ordinal)
@@ -221,7 +207,6 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
 
     companion object {
         const val FALL_TICKS = 95
-        /** About 2.2 s of jet braking. */
         const val BRAKE_TICKS = 44
         /** Model origin to drill tip. */
         const val TIP = 5.5456
@@ -231,10 +216,6 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
         const val LOB_GRAVITY = 0.05
         val STATE: EntityDataAccessor<CompoundTag> =
             SynchedEntityData.defineId(AbstractHellpodEntity::class.java, EntityDataSerializers.COMPOUND_TAG)
-        val NOZZLE_BONES = List(6) { "jet_nozzle_$it" }
-        val NOZZLE_MODEL = List(6) { Vec3.ZERO }
-        /** Six jet outlets on a 0.7-block ring, 0.3 above the origin, in the pod's yaw frame. */
-        val NOZZLES = List(6) { Vec3(0.7, 0.3, 0.0).yRot(it * Math.PI.toFloat() / 3) }
 
         val PROFILES: Map<String, Profile> = listOf(
             Profile("player_hellpod", Weapon.NONE, 10),
@@ -259,17 +240,12 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
             Profile("anti_tank_minefield", Weapon.AT_MINES, 20, stock = 24),
         ).associateBy { it.id }
 
-        /** The beacon drop: the pod appears at least 720 blocks up and brakes from at least 336. */
         fun drop(level: ServerLevel, stratagemId: String, at: Vec3, owner: Player?): AbstractHellpodEntity? {
             val pod = ModEntities.HELLPODS[stratagemId]?.get()?.create(level) ?: return null
-            pod.launch(
-                at, HelldiversConfig.spawnHeight.get().coerceAtLeast(720).toDouble(),
-                HelldiversConfig.brakeHeight.get().coerceAtLeast(336.0), owner,
-            )
+            pod.launch(at, owner)
             return if (level.addFreshEntity(pod)) pod else null
         }
 
-        /** Enemies by default, other mobs when attackNeutralMobs is on; never players or tamed pets. */
         fun isTarget(e: LivingEntity, owner: Entity?): Boolean =
             e.isAlive && !e.isRemoved && e !is Player && e != owner && !(e is TamableAnimal && e.isTame) &&
                 (e is Enemy || (e is Mob && HelldiversConfig.attackNeutralMobs.get()))
@@ -279,7 +255,6 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
                 it.isAlive && it.distanceToSqr(at) <= radius * radius
             }
 
-        /** Damage falling off linearly to the edge of the radius. */
         fun blast(level: Level, at: Vec3, radius: Double, damage: Float, source: Entity?) {
             for (e in living(level, at, radius)) {
                 e.hurt(level.damageSources().explosion(source, null), damage * (1 - e.position().distanceTo(at) / radius).toFloat().coerceAtLeast(0.2f))

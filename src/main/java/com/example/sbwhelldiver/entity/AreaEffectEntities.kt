@@ -1,10 +1,6 @@
 package com.example.sbwhelldiver.entity
 
 import com.example.sbwhelldiver.config.HelldiversConfig
-import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.blast
-import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.isTarget
-import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.living
-import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.puff
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.init.ModParticles
 import net.minecraft.core.particles.SimpleParticleType
@@ -18,23 +14,18 @@ import net.minecraft.world.phys.Vec3
 import net.minecraftforge.registries.RegistryObject
 import java.util.UUID
 
-/** An entity that lies where it was put and acts on the living things within [radius] for [life] ticks. */
 abstract class AreaEffectEntity(type: EntityType<*>, level: Level) : Entity(type, level) {
     var life = 200
     protected abstract val radius: Double
     protected abstract val particle: RegistryObject<SimpleParticleType>
     protected abstract fun affect(e: LivingEntity)
 
-    init {
-        isNoGravity = true
-    }
-
     override fun tick() {
         super.tick()
         if (level().isClientSide) return
         if (--life < 0) return discard()
-        living(level(), position(), radius).forEach(::affect)
-        if (tickCount % 5 == 0) puff(level(), particle, position().add(0.0, 0.5, 0.0), 3, radius / 2)
+        AbstractHellpodEntity.living(level(), position(), radius).forEach(::affect)
+        if (tickCount % 5 == 0) AbstractHellpodEntity.puff(level(), particle, position().add(0.0, 0.5, 0.0), 3, radius / 2)
     }
 
     override fun defineSynchedData() {}
@@ -44,7 +35,6 @@ abstract class AreaEffectEntity(type: EntityType<*>, level: Level) : Entity(type
     }
 }
 
-/** Burns what stands in it. */
 class GroundFireEntity(type: EntityType<out GroundFireEntity>, level: Level) : AreaEffectEntity(type, level) {
     override val radius = 1.5
     override val particle get() = ModParticles.IGNITION_SMOKE
@@ -54,7 +44,6 @@ class GroundFireEntity(type: EntityType<out GroundFireEntity>, level: Level) : A
     }
 }
 
-/** A mortar's gas cloud, which poisons, or EMS field, which all but stops movement. */
 class MortarFieldEntity(type: EntityType<out MortarFieldEntity>, level: Level) : AreaEffectEntity(type, level) {
     var ems = false
     override val radius = 5.0
@@ -86,10 +75,6 @@ class MortarFieldEntity(type: EntityType<out MortarFieldEntity>, level: Level) :
     }
 }
 
-/**
- * An armed mine: after 20 ticks it goes off under the first target within 1.2 blocks (the
- * anti-tank mine only under one of 50 health or more), each kind in its own way.
- */
 class MineEntity(type: EntityType<out MineEntity>, level: Level) : Entity(type, level) {
     private var armed = 0
 
@@ -97,14 +82,15 @@ class MineEntity(type: EntityType<out MineEntity>, level: Level) : Entity(type, 
         super.tick()
         if (level().isClientSide || ++armed < 20) return
         val antiTank = type === ModEntities.ANTI_TANK_MINE.get()
-        living(level(), position(), 1.2).firstOrNull { isTarget(it, null) && (!antiTank || it.maxHealth >= 50f) } ?: return
+        AbstractHellpodEntity.living(level(), position(), 1.2)
+            .firstOrNull { AbstractHellpodEntity.isTarget(it, null) && (!antiTank || it.maxHealth >= 50f) } ?: return
         when (type) {
             ModEntities.INCENDIARY_MINE.get() -> {
-                blast(level(), position(), 2.0, 8f, this)
+                AbstractHellpodEntity.blast(level(), position(), 2.0, 8f, this)
                 ModEntities.GROUND_FIRE.get().create(level())?.let { it.setPos(position()); level().addFreshEntity(it) }
             }
             ModEntities.GAS_MINE.get() -> MortarFieldEntity.spawn(level(), position(), false)
-            else -> blast(level(), position(), 3.0, if (antiTank) 150f else 25f, this)
+            else -> AbstractHellpodEntity.blast(level(), position(), 3.0, if (antiTank) 150f else 25f, this)
         }
         discard()
     }
@@ -116,14 +102,9 @@ class MineEntity(type: EntityType<out MineEntity>, level: Level) : Entity(type, 
     }
 }
 
-/** The pod's ejected cap: falls to the ground, lies there for capLifetimeTicks, then goes. */
 class HellpodCapEntity(type: EntityType<out HellpodCapEntity>, level: Level) : Entity(type, level) {
     var groundY = 0.0
     private var lying = 0
-
-    init {
-        isNoGravity = true
-    }
 
     override fun tick() {
         super.tick()
@@ -147,7 +128,6 @@ class HellpodCapEntity(type: EntityType<out HellpodCapEntity>, level: Level) : E
     }
 }
 
-/** A static wall panel of the grenadier battlement; it goes when its battlement does. */
 class GrenadierWallPanelEntity(type: EntityType<out GrenadierWallPanelEntity>, level: Level) : Entity(type, level) {
     var parent: UUID? = null
 

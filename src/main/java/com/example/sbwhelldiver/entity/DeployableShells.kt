@@ -10,21 +10,13 @@ import net.minecraft.world.phys.Vec3
 
 // The sentries' projectiles; the firing pod sets their damage, blast and speed from its turret values.
 
-class SentryBulletEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) : SentryCannonShellEntity(type, level)
-
 class SentryRocketEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) : SentryCannonShellEntity(type, level) {
     init {
         setCustomGravity(0f)
     }
 }
 
-class GrenadierGrenadeEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) : SentryCannonShellEntity(type, level) {
-    init {
-        setCustomGravity(AbstractHellpodEntity.LOB_GRAVITY.toFloat())
-    }
-}
-
-/** Gas and EMS shells leave a lingering field where they land; the plain shell only explodes. */
+/** Lobbed shells, the grenadier's grenade too; gas and EMS shells leave a field where they land. */
 class MortarShellEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) : SentryCannonShellEntity(type, level) {
     init {
         setCustomGravity(AbstractHellpodEntity.LOB_GRAVITY.toFloat())

@@ -5,8 +5,7 @@ import net.minecraft.world.entity.EntityType
 import net.minecraft.world.level.Level
 import net.minecraft.world.phys.Vec3
 
-class Eagle110mmRocketEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) :
-    SentryCannonShellEntity(type, level) {
+class Eagle110mmRocketEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) : SentryCannonShellEntity(type, level) {
     init {
         // 100 direct plus 50 blast gives 150 at the impact point.
         damage = 100f

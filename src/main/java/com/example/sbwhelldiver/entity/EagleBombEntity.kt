@@ -6,8 +6,7 @@ import net.minecraft.world.level.Level
 import net.minecraft.world.phys.Vec3
 
 // Airstrike bomb: six fall 12 blocks apart along the run.
-class EagleBombEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) :
-    SentryCannonShellEntity(type, level) {
+class EagleBombEntity(type: EntityType<out SmallCannonShellEntity>, level: Level) : SentryCannonShellEntity(type, level) {
     init {
         damage = 150f
         explosionDamage = 150f

@@ -28,7 +28,7 @@ class MineDispenserEntity(type: EntityType<out MineDispenserEntity>, level: Leve
         val laid = profile.stock - mineCount
         val mine = profile.weapon.shot?.get()?.create(level()) ?: return false
         val angle = laid * 2.39996
-        val r = 2.5 + RADIUS * sqrt((laid + 1.0) / profile.stock)
+        val r = 2.5 + 10.0 * sqrt((laid + 1.0) / profile.stock)
         mine.setPos(ground.add(cos(angle) * r, 0.0, sin(angle) * r))
         if (level().addFreshEntity(mine)) mineCount--
         return true
@@ -44,9 +44,5 @@ class MineDispenserEntity(type: EntityType<out MineDispenserEntity>, level: Leve
         super.readAdditionalSaveData(tag)
         mineCount = tag.getInt("Mines").coerceIn(0, 64)
         spin = tag.getFloat("Spin")
-    }
-
-    companion object {
-        const val RADIUS = 10.0
     }
 }

@@ -6,16 +6,13 @@ import net.minecraft.world.entity.player.Player
 import net.minecraft.world.level.Level
 import net.minecraft.world.phys.Vec3
 
-/**
- * The reinforcement pod carries its owner down and lets them out beside it; the supply pod
- * instead hands one pack (a full heal) to each player who comes to it until its stock is gone.
- */
+/** The reinforcement pod carries its owner down and lets them out beside it; the supply pod hands one full heal to each player who comes, until its stock is gone. */
 class PlayerHellpodEntity(type: EntityType<out PlayerHellpodEntity>, level: Level) : AbstractHellpodEntity(type, level) {
     private var stock = profile.stock
     private val served = mutableSetOf<java.util.UUID>()
 
     /** The exact point on the fall curve at the partial tick, which tick interpolation only approximates. */
-    fun visualOrigin(partial: Float): Vec3 =
+    fun visualOrigin(partial: Float) =
         if (phase == Phase.FALLING) rest.add(0.0, fallOffset(phaseAge - 1 + partial.toDouble()), 0.0) else getPosition(partial)
 
     override fun falling() {

@@ -16,12 +16,10 @@ import kotlin.math.atan
 import kotlin.math.atan2
 import kotlin.math.sqrt
 
-/** Sentries, the tesla tower and the shield generator: aim at the nearest target, fire, reload. */
 open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level: Level) : AbstractHellpodEntity(type, level) {
     var clipRemaining = 0
         private set
-    var ammoLeft = 0
-        private set
+    private var ammoLeft = 0
     var shotSerial = 0
         private set
     var reloading = false
@@ -34,7 +32,7 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
     protected var target: LivingEntity? = null
     val turretTurnXSpeed get() = profile.turn
     val turretTurnYSpeed get() = profile.turn
-    protected val stats get() = profile.stats ?: TurretConfigs.defaults.getValue(profile.id)
+    private val stats get() = TurretConfigs.of(profile.id) ?: TurretConfigs.defaults.getValue(profile.id)
 
     override fun keepOld() {
         turretXRotO = turretXRot
@@ -64,7 +62,7 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
         val aim = aim(t)?.takeIf { -it.second in turretMinPitch..turretMaxPitch }
         aim?.let { (yaw, pitch) ->
             turretYRot += wrap(yaw - turretYRot).coerceIn(-profile.turn, profile.turn)
-            turretXRot += (-(-pitch).coerceIn(turretMinPitch, turretMaxPitch) - turretXRot).coerceIn(-profile.turn, profile.turn)
+            turretXRot += (pitch - turretXRot).coerceIn(-profile.turn, profile.turn)
         }
         rotorSpeed = if (t != null) minOf(rotorSpeed + 4f, 40f) else maxOf(rotorSpeed - 2f, 0f)
         rotor = (rotor + rotorSpeed) % 360f
@@ -146,7 +144,6 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
     fun interpolatedPitch(partial: Float) = turretXRotO + (turretXRot - turretXRotO) * partial
     fun interpolatedRotorAngle(partial: Float) = rotorO + wrap(rotor - rotorO) * partial
 
-    /** A turret-frame point carried through the interpolated pitch and yaw to world space. */
     private fun turretPoint(local: Vec3, partial: Float): Vec3 = getPosition(partial).add(0.0, profile.pivotY, 0.0)
         .add(local.xRot(-interpolatedPitch(partial) * DEG).yRot(-interpolatedYaw(partial) * DEG))
 
@@ -174,10 +171,7 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
     }
 }
 
-/**
- * A manned emplacement: idle until a player stands at it, then it levels its barrel and follows
- * that gunner's aim, firing at a target close to the gunner's line of sight.
- */
+/** A manned emplacement: idle until a player stands at it, then it levels its barrel and follows the gunner's aim, firing at a target near that line of sight. */
 open class HmgEmplacementEntity(type: EntityType<out HmgEmplacementEntity>, level: Level) : SentryHellpodEntity(type, level) {
     var awaitingFirstMount = true
         private set
@@ -227,21 +221,18 @@ open class HmgEmplacementEntity(type: EntityType<out HmgEmplacementEntity>, leve
 }
 
 class AntiTankEmplacementEntity(type: EntityType<out AntiTankEmplacementEntity>, level: Level) : HmgEmplacementEntity(type, level) {
-    /** The optic arm follows the barrel's pitch. */
     fun opticPitchDegrees(partial: Float) = interpolatedPitch(partial)
 }
 
-/** The grenade launcher behind three wall panels that stand while it does. */
 class GrenadierBattlementEntity(type: EntityType<out GrenadierBattlementEntity>, level: Level) : HmgEmplacementEntity(type, level) {
-    /** The gunner looks through the sight once the barrel is levelled. */
     fun throughSight() = gunner != null && !isFirstMountLevelling
 
     override fun activated() {
         super.activated()
         for (i in -1..1) ModEntities.GRENADIER_WALL_PANEL.get().create(level())?.let {
             it.parent = uuid
-            it.setPos(position().add(Vec3(0.0, 0.0, 2.5).yRot(-(yRot + i * 40f) * DEG)))
             it.yRot = yRot + i * 40f
+            it.setPos(position().add(Vec3(0.0, 0.0, 2.5).yRot(-it.yRot * DEG)))
             level().addFreshEntity(it)
         }
     }

@@ -16,24 +16,22 @@ import net.minecraft.world.phys.Vec3
 import net.minecraftforge.network.NetworkHooks
 import java.util.UUID
 
-/** What a beacon calls, by whom, and the thrower's position and yaw at the throw. */
 class StratagemCall(val id: String, val owner: UUID?, val from: Vec3, val yaw: Float) {
     fun save(n: CompoundTag) {
         n.putString("Stratagem", id)
         owner?.let { n.putUUID("Owner", it) }
-        n.putDouble("FromX", from.x); n.putDouble("FromY", from.y); n.putDouble("FromZ", from.z)
+        AbstractHellpodEntity.putVec(n, "From", from)
         n.putFloat("Yaw", yaw)
     }
 
     companion object {
         fun load(n: CompoundTag) = if (!n.contains("Stratagem")) null else StratagemCall(
             n.getString("Stratagem"), if (n.hasUUID("Owner")) n.getUUID("Owner") else null,
-            Vec3(n.getDouble("FromX"), n.getDouble("FromY"), n.getDouble("FromZ")), n.getFloat("Yaw"),
+            AbstractHellpodEntity.getVec(n, "From"), n.getFloat("Yaw"),
         )
     }
 }
 
-/** The thrown beacon: flies under gravity until it meets a block, then leaves a marker there. */
 class StratagemBeaconEntity(type: EntityType<*>, level: Level) : Entity(type, level) {
     private var call: StratagemCall? = null
 

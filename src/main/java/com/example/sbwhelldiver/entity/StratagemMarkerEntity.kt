@@ -15,10 +15,6 @@ import net.minecraft.world.entity.player.Player
 import net.minecraft.world.level.Level
 import net.minecraftforge.network.NetworkHooks
 
-/**
- * Where a beacon landed: counts HelldiversConfig.dropDelayTicks down, then brings the call in
- * (eagle strike, eagle rearm or hellpod) and records it in the caller's cooldowns.
- */
 class StratagemMarkerEntity(type: EntityType<*>, level: Level) : Entity(type, level) {
     private var call: StratagemCall? = null
     private var remaining = 0
@@ -48,9 +44,7 @@ class StratagemMarkerEntity(type: EntityType<*>, level: Level) : Entity(type, le
             val attack = EagleAttack.fromId(call.id)
             eagle.configure(position(), EagleFlight.heading(call.from, position(), call.yaw, attack.perpendicular), attack, call.owner)
             if (!server.addFreshEntity(eagle)) return
-        } else if (AbstractHellpodEntity.drop(server, call.id, position(), owner) == null) {
-            return
-        }
+        } else if (AbstractHellpodEntity.drop(server, call.id, position(), owner) == null) return
         owner?.let { BeaconItem.cooldowns(it) { state -> state.used(call.id, now) } }
     }
 

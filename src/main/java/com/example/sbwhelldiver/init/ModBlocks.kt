@@ -1,6 +1,5 @@
 package com.example.sbwhelldiver.init
 
-import com.example.sbwhelldiver.block.SentryFireBlock
 import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.state.BlockBehaviour
 import net.minecraftforge.registries.DeferredRegister
@@ -10,7 +9,5 @@ import net.minecraftforge.registries.RegistryObject
 object ModBlocks {
     val BLOCKS: DeferredRegister<Block> = DeferredRegister.create(ForgeRegistries.BLOCKS, "sbw_helldiver")
 
-    val SENTRY_FIRE: RegistryObject<SentryFireBlock> = BLOCKS.register("sentry_fire") {
-        SentryFireBlock(BlockBehaviour.Properties.m_284310_().m_60910_())
-    }
+    val SENTRY_FIRE: RegistryObject<Block> = BLOCKS.register("sentry_fire") { Block(BlockBehaviour.Properties.m_284310_().m_60910_()) }
 }

@@ -13,11 +13,13 @@ object ModEntities {
     /** Every deployable type by stratagem id; a pod finds its profile through its type here. */
     val HELLPODS = linkedMapOf<String, RegistryObject<out EntityType<out AbstractHellpodEntity>>>()
 
-    private fun <T : Entity> type(id: String, factory: EntityType.EntityFactory<T>, width: Float = 0.25f, height: Float = 0.25f): RegistryObject<EntityType<T>> =
+    private fun <T : Entity> type(id: String, factory: EntityType.EntityFactory<T>, width: Float = 0.25f, height: Float = 0.25f) =
         ENTITIES.register(id) { EntityType(factory, width, height) }
 
     private fun <T : AbstractHellpodEntity> pod(id: String, factory: EntityType.EntityFactory<T>) =
         type(id, factory, 1.4f, 2.6f).also { HELLPODS[id] = it }
+
+    private fun mine(id: String) = type(id, ::MineEntity, 0.5f, 0.2f)
 
     val PLAYER_HELLPOD = pod("player_hellpod", ::PlayerHellpodEntity)
     val SUPPLY_HELLPOD = pod("supply_hellpod", ::PlayerHellpodEntity)
@@ -48,21 +50,21 @@ object ModEntities {
     val EAGLE_500KG_BOMB = type("eagle_500kg_bomb", ::Eagle500kgBombEntity)
     val EAGLE_CANNON_ROUND = type("eagle_cannon_round", ::EagleCannonRoundEntity)
 
-    val SENTRY_BULLET = type("sentry_bullet", ::SentryBulletEntity)
+    val SENTRY_BULLET = type("sentry_bullet", ::SentryCannonShellEntity)
     val SENTRY_ROCKET = type("sentry_rocket", ::SentryRocketEntity)
     val SENTRY_CANNON_SHELL = type("sentry_cannon_shell", ::SentryCannonShellEntity)
     val ANTI_TANK_EMPLACEMENT_SHELL = type("anti_tank_emplacement_shell", ::SentryCannonShellEntity)
-    val GRENADIER_GRENADE = type("grenadier_grenade", ::GrenadierGrenadeEntity)
+    val GRENADIER_GRENADE = type("grenadier_grenade", ::MortarShellEntity)
     val MORTAR_SHELL = type("mortar_shell", ::MortarShellEntity)
     val GAS_MORTAR_SHELL = type("gas_mortar_shell", ::MortarShellEntity)
     val EMS_MORTAR_SHELL = type("ems_mortar_shell", ::MortarShellEntity)
 
     val MORTAR_FIELD = type("mortar_field", ::MortarFieldEntity, 10f, 3f)
     val GROUND_FIRE = type("ground_fire", ::GroundFireEntity, 3f, 0.5f)
-    val ANTI_PERSONNEL_MINE = type("anti_personnel_mine", ::MineEntity, 0.5f, 0.2f)
-    val INCENDIARY_MINE = type("incendiary_mine", ::MineEntity, 0.5f, 0.2f)
-    val GAS_MINE = type("gas_mine", ::MineEntity, 0.5f, 0.2f)
-    val ANTI_TANK_MINE = type("anti_tank_mine", ::MineEntity, 0.5f, 0.2f)
+    val ANTI_PERSONNEL_MINE = mine("anti_personnel_mine")
+    val INCENDIARY_MINE = mine("incendiary_mine")
+    val GAS_MINE = mine("gas_mine")
+    val ANTI_TANK_MINE = mine("anti_tank_mine")
     val HELLPOD_CAP = type("hellpod_cap", ::HellpodCapEntity, 1f, 0.4f)
     val GRENADIER_WALL_PANEL = type("grenadier_wall_panel", ::GrenadierWallPanelEntity, 2f, 1.6f)
 

@@ -14,7 +14,7 @@ object ModItems {
     val BEACON: RegistryObject<BeaconItem> = ITEMS.register("stratagem_beacon") { BeaconItem(Item.Properties()) }
 
     /** A card is registered under its stratagem id, which its dropEntityId path repeats. */
-    private fun card(id: String): RegistryObject<StratagemItem> =
+    private fun card(id: String) =
         ITEMS.register(id) { StratagemItem(Item.Properties(), ResourceLocation("sbw_helldiver", id)) }
 
     val EAGLE_CLUSTER_BOMB = card("eagle_cluster_bomb")

@@ -4,13 +4,12 @@ import net.minecraft.core.particles.ParticleType
 import net.minecraft.core.particles.SimpleParticleType
 import net.minecraftforge.registries.DeferredRegister
 import net.minecraftforge.registries.ForgeRegistries
-import net.minecraftforge.registries.RegistryObject
 
 /** Each type gets its provider in ClientSetup.particles. */
 object ModParticles {
     val PARTICLES: DeferredRegister<ParticleType<*>> = DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "sbw_helldiver")
 
-    private fun simple(id: String): RegistryObject<SimpleParticleType> = PARTICLES.register(id) { SimpleParticleType(false) }
+    private fun simple(id: String) = PARTICLES.register(id) { SimpleParticleType(false) }
 
     val MACHINE_GUN_CASING = simple("machine_gun_casing")
     val GATLING_CASING = simple("gatling_casing")

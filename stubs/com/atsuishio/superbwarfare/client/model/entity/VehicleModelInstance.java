@@ -1,15 +1,11 @@
-// Stand-in for Superb Warfare (no registry serves it): a live copy of a bone model whose bones can be posed and drawn.
+// Stand-in for Superb Warfare (no registry serves it): a bone model that can be posed and drawn.
 package com.atsuishio.superbwarfare.client.model.entity;
 
 import com.google.gson.*;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.*;
 import java.util.*;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import org.joml.Matrix4f;
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
+import net.minecraft.client.renderer.*;
+import org.joml.*;
 
 public class VehicleModelInstance {
     private final Model model;
@@ -25,12 +21,12 @@ public class VehicleModelInstance {
     public Bone getBone(String name) { int i = getIndex(name); return i < 0 ? null : bones[i]; }
     public int getIndex(String name) { return model.index.getOrDefault(name, -1); }
 
-    /** Bone to model space (blocks): the parent's, then about the pivot the rest rotation, live rotation and scale. */
+    /** Bone to model space, in blocks. */
     public Matrix4f getGlobalTransform(int i) {
         Matrix4f m = model.parent[i] < 0 ? new Matrix4f() : getGlobalTransform(model.parent[i]);
         Vector3f p = model.pivot[i];
         Bone b = bones[i];
-        return m.translate(p).rotate(model.rest[i]).rotate(b.rotation).scale(b.xScale, b.yScale, b.zScale).translate(-p.x, -p.y, -p.z);
+        return m.translate(p).rotate(b.rotation).scale(b.xScale, b.yScale, b.zScale).translate(-p.x, -p.y, -p.z);
     }
 
     public Matrix4f getQueryTransform(String name) {
@@ -38,7 +34,6 @@ public class VehicleModelInstance {
         return q == null ? null : getGlobalTransform((Integer) q[0]).translate((Vector3f) q[1]);
     }
 
-    /** Each visible bone's cubes as quads into type, its triangles into polyType. */
     public void renderToBuffer(PoseStack pose, MultiBufferSource buffers, RenderType type, RenderType polyType, int light, int overlay) {
         for (int i = 0; i < bones.length; i++) {
             if (!bones[i].visible) continue;
@@ -85,24 +80,21 @@ public class VehicleModelInstance {
         final List<List<float[][]>> polys = new ArrayList<>();
         final int[] parent;
         final Vector3f[] pivot;
-        final Quaternionf[] rest;
 
         public Model(JsonObject json) {
             JsonArray bones = json.getAsJsonArray("bones");
             int n = bones.size();
-            parent = new int[n]; pivot = new Vector3f[n]; rest = new Quaternionf[n];
+            parent = new int[n]; pivot = new Vector3f[n];
             for (int i = 0; i < n; i++) {
                 JsonObject b = bones.get(i).getAsJsonObject();
                 if (index.put(b.get("name").getAsString(), i) != null) throw new JsonParseException("Duplicate bone " + b.get("name"));
                 JsonElement p = b.get("parent");
                 parent[i] = p == null || p.isJsonNull() ? -1 : index.getOrDefault(p.getAsString(), -2);
                 if (parent[i] == -2) throw new JsonParseException("Bone " + b.get("name") + " is listed before its parent " + p);
-                pivot[i] = vec(b.get("pivot"), 16);
-                Vector3f r = vec(b.get("rotation"), (float) (180 / Math.PI));
-                rest[i] = new Quaternionf().rotationXYZ(r.x, r.y, r.z);
+                pivot[i] = vec(b.get("pivot"));
                 List<float[]> cs = new ArrayList<>();
                 for (JsonElement c : array(b, "cubes")) {
-                    Vector3f a = vec(c.getAsJsonObject().get("from"), 16), z = vec(c.getAsJsonObject().get("to"), 16);
+                    Vector3f a = vec(c.getAsJsonObject().get("from")), z = vec(c.getAsJsonObject().get("to"));
                     cs.add(new float[] {a.x, a.y, a.z, z.x, z.y, z.z});
                 }
                 cubes.add(cs);
@@ -118,14 +110,17 @@ public class VehicleModelInstance {
                 JsonObject q = e.getValue().getAsJsonObject();
                 Integer bone = index.get(q.get("bone").getAsString());
                 if (bone == null) throw new JsonParseException("Query " + e.getKey() + " names no bone");
-                queries.put(e.getKey(), new Object[] {bone, vec(q.get("offset"), 16)});
+                queries.put(e.getKey(), new Object[] {bone, vec(q.get("offset"))});
             });
         }
 
         private static JsonArray array(JsonObject o, String k) { return o.has(k) ? o.getAsJsonArray(k) : new JsonArray(); }
 
-        private static Vector3f vec(JsonElement e, float div) {
-            return e == null ? new Vector3f() : new Vector3f(e.getAsJsonArray().get(0).getAsFloat(), e.getAsJsonArray().get(1).getAsFloat(), e.getAsJsonArray().get(2).getAsFloat()).div(div);
+        /** Pixels to blocks. */
+        private static Vector3f vec(JsonElement e) {
+            if (e == null) return new Vector3f();
+            JsonArray a = e.getAsJsonArray();
+            return new Vector3f(a.get(0).getAsFloat(), a.get(1).getAsFloat(), a.get(2).getAsFloat()).div(16);
         }
     }
 }

@@ -1,21 +1,19 @@
-// Stand-in for Superb Warfare (no registry serves it): draws an auto-aiming vehicle from its current model entry.
+// Stand-in for Superb Warfare (no registry serves it): draws a vehicle from its current model entry.
 package com.atsuishio.superbwarfare.client.renderer.entity;
 
-import com.atsuishio.superbwarfare.client.model.entity.VehicleModelInstance;
-import com.atsuishio.superbwarfare.entity.vehicle.VehicleModelEntry;
-import com.atsuishio.superbwarfare.entity.vehicle.base.AutoAimableEntity;
-import com.github.mcmodderanchor.simplebedrockmodel.v1.client.renderer.BedrockModelRenderTypes;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Axis;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.culling.Frustum;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
-import org.joml.Vector3f;
+import com.atsuishio.superbwarfare.client.model.entity.*;
+import com.atsuishio.superbwarfare.entity.vehicle.*;
+import com.atsuishio.superbwarfare.entity.vehicle.base.*;
+import com.github.mcmodderanchor.simplebedrockmodel.v1.client.renderer.*;
+import com.mojang.blaze3d.vertex.*;
+import com.mojang.math.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.culling.*;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.client.renderer.texture.*;
+import net.minecraft.resources.*;
+import net.minecraft.util.*;
+import org.joml.*;
 
 public class BasicAutoAimableRenderer extends EntityRenderer<AutoAimableEntity> {
     protected float turretYRot, turretXRot;
@@ -30,7 +28,6 @@ public class BasicAutoAimableRenderer extends EntityRenderer<AutoAimableEntity> 
     public float renderScale() { return 1f; }
     public void transformCustomModelPart(AutoAimableEntity e, VehicleModelInstance instance, PoseStack pose, float yaw, float partial) {}
 
-    /** The entry with the largest LOD distance not beyond the camera distance (the pose's translation). */
     public VehicleModelEntry getCurrentModelEntry(PoseStack pose, AutoAimableEntity e) {
         double d = pose.m_85850_().m_252922_().getTranslation(new Vector3f()).length();
         VehicleModelEntry best = null;

@@ -3,8 +3,7 @@ package com.atsuishio.superbwarfare.entity.vehicle.base;
 
 import java.util.ArrayList;
 import com.atsuishio.superbwarfare.entity.vehicle.VehicleModelEntry;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public abstract class AutoAimableEntity extends Entity {

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): runs usable goals each tick (no flag arbitration).
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.*;
 
 public class GoalSelector {
     private final Set<WrappedGoal> goals = new LinkedHashSet<>();

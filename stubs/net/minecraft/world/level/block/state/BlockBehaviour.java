@@ -6,10 +6,7 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
     public static class Properties {
         public boolean hasCollision = true;
-        public static Properties of() { return new Properties(); }
-        public Properties noCollission() { hasCollision = false; return this; }
-        public static Properties m_284310_() { return of(); }
-        public Properties m_60910_() { return noCollission(); }
-        public Properties instabreak() { return this; }
+        public static Properties m_284310_() { return new Properties(); }
+        public Properties m_60910_() { hasCollision = false; return this; }
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for SimpleBedrockModel (no registry serves it): the triangle-mesh cutout render type, one per texture.
+// Stand-in for SimpleBedrockModel (no registry serves it): the triangle-mesh cutout render type.
 package com.github.mcmodderanchor.simplebedrockmodel.v1.client.renderer;
 
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.*;
+import net.minecraft.resources.*;
 
 public class BedrockModelRenderTypes {
     public static RenderType polyMeshCutout(ResourceLocation texture) { return RenderType.of("poly_mesh_cutout", texture); }
