@@ -55,6 +55,7 @@ public final class StandInLauncher {
                 counts.add(name + " " + e.getRegistry().getValues().size());
             }
             say("registers filled: " + String.join(", ", counts));
+            ForgeRegistries.SOUND_EVENTS.getValues().forEach(s -> say("sound " + s.getLocation() + " range " + s.m_215668_(1f)));
             for (Object tab : e.getRegistry().getValues())
                 say("creative tab: " + ((CreativeModeTab) tab).displayItems().stream().map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_())).toList());
             configs(asClient);
