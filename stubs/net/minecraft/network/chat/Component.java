@@ -10,4 +10,5 @@ public interface Component {
     static MutableComponent m_237115_(String key) { return translatable(key); }
     static MutableComponent m_237110_(String key, Object... args) { return translatable(key, args); }
     static MutableComponent literal(String text) { return new MutableComponent(text, new Object[0], true); }
+    static MutableComponent m_237113_(String text) { return literal(text); }
 }

@@ -5,6 +5,7 @@ import org.joml.Vector3f;
 
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Boolean> BOOLEAN = v -> v;
+    public static final EntityDataSerializer<Integer> INT = v -> v;
     public static final EntityDataSerializer<net.minecraft.nbt.CompoundTag> COMPOUND_TAG = v -> v;
     public static final EntityDataSerializer<Vector3f> VECTOR3 = Vector3f::new;
 }

@@ -2,6 +2,7 @@ package com.example.sbwhelldiver
 
 import com.example.sbwhelldiver.client.StratagemCooldownClient
 import com.example.sbwhelldiver.config.HelldiversConfig
+import com.example.sbwhelldiver.entity.AbstractHellpodEntity
 import com.example.sbwhelldiver.entity.EagleAttack
 import com.example.sbwhelldiver.entity.EagleEntity
 import com.example.sbwhelldiver.entity.StratagemMarkerEntity
@@ -31,7 +32,7 @@ class CallInTest {
     private fun <T : Entity> near(c: Class<T>, at: Vec3) =
         level.m_6443_(c, AABB(at, at).m_82400_(48.0)) { !it.m_213877_() }
 
-    // A player with a three-card loadout calls a 500kg eagle, is refused while it cools down, and rearms.
+    // A player with a three-card loadout calls a 500kg eagle and a sentry, is refused while they are inbound or cool down, and rearms.
     @Test
     fun callInFromLoadoutToRearm() {
         StandInLauncher.load(false)
@@ -64,36 +65,51 @@ class CallInTest {
         assertTrue(BeaconItem.entered(beacon).isEmpty(), "wrong code kept")
         assertEquals(id, enter(code))
 
-        // Thrown, lands, marks; the call arrives after dropDelayTicks.
-        fun call(): Vec3 {
+        // Thrown, lands, marks; the eagle starts at once and the call arrives after dropDelayTicks.
+        fun call(): StratagemMarkerEntity {
             use()
             var ticks = 0
             while (near(StratagemMarkerEntity::class.java, origin).isEmpty()) {
                 level.tick()
                 assertTrue(ticks++ < 100, "beacon never landed")
             }
-            val at = near(StratagemMarkerEntity::class.java, origin).single().m_20182_()
-            repeat(HelldiversConfig.dropDelayTicks.get() - 1) { level.tick() }
-            return at
+            return near(StratagemMarkerEntity::class.java, origin).single()
         }
         val marker = call()
-        assertTrue(near(EagleEntity::class.java, marker).isEmpty(), "eagle before the delay ran out")
+        assertNull(enter(code), "armed while inbound")
         level.tick()
-        val eagle = near(EagleEntity::class.java, marker).single()
+        val eagle = near(EagleEntity::class.java, marker.m_20182_()).single()
         assertEquals(EagleAttack.HEAVY_BOMB, eagle.attack)
-        assertEquals(marker, eagle.target)
-        val throwDirection = marker.m_82546_(origin).m_82542_(1.0, 0.0, 1.0).m_82541_()
+        assertEquals(marker.m_20182_(), eagle.target)
+        val throwDirection = marker.m_20182_().m_82546_(origin).m_82542_(1.0, 0.0, 1.0).m_82541_()
         assertTrue(eagle.runDirection.m_82526_(throwDirection) > 0.99, "eagle does not fly from the thrower")
-        eagle.m_146870_()
+        var ticks = 0
+        player.m_146884_(origin.m_82520_(0.0, 0.0, 200.0)) // out of the blast
+        player.m_20242_(true)
+        while (!marker.m_213877_()) assertTrue(ticks++ < 1200 && level.tick() == Unit, "marker kept")
+        assertTrue(eagle.strikeComplete && ticks > HelldiversConfig.dropDelayTicks.get(), "marker gone before the strike")
+        player.m_146884_(origin)
 
         val uses = { BeaconItem.cooldowns(player) { it.entry(id).remaining } }
         assertEquals(EagleAttack.HEAVY_BOMB.defaultUses - 1, uses())
         assertEquals(uses(), StratagemCooldownClient.state.entry(id).remaining, "client not synced")
         assertNull(enter(code), "armed while cooling down")
 
+        // A hellpod lands 20 ticks after the countdown; another beacon keeps its cooldown.
+        val sentry = Stratagems.get("machine_gun_sentry")!!
+        assertEquals(sentry.id, enter(sentry.code))
+        call()
+        ticks = 0
+        while (near(AbstractHellpodEntity::class.java, origin).none { it.phase != AbstractHellpodEntity.Phase.FALLING }) assertTrue(ticks++ < 400 && level.tick() == Unit)
+        assertEquals(HelldiversConfig.dropDelayTicks.get() + 20, ticks)
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack(ModItems.BEACON.get()).also { BeaconItem.setLoadout(it, listOf("shield_generator")) })
+        enter(listOf(Stratagems.DOWN))
+        player.setItemInHand(InteractionHand.MAIN_HAND, beacon)
+        assertNull(enter(sentry.code), "another beacon reset the cooldown")
+
         assertEquals(Stratagems.eagleRearm.id, enter(Stratagems.eagleRearm.code))
         call()
-        level.tick()
+        repeat(HelldiversConfig.dropDelayTicks.get()) { level.tick() }
         assertEquals(EagleAttack.HEAVY_BOMB.defaultUses, uses())
         SimpleChannel.client = null
     }

@@ -9,7 +9,14 @@ import com.example.sbwhelldiver.init.ModEntities
 import com.github.mcmodderanchor.simplebedrockmodel.v1.client.renderer.BedrockModelRenderTypes
 import com.mojang.blaze3d.vertex.PoseStack
 import java.nio.file.Files
+import com.example.sbwhelldiver.init.ModItems
+import com.example.sbwhelldiver.item.BeaconItem
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
+import net.minecraft.client.renderer.entity.EntityRendererProvider
+import net.minecraft.world.InteractionHand
+import net.minecraft.world.item.ItemStack
+import net.minecraftforge.client.event.RenderGuiEvent
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.renderer.*
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource
@@ -127,5 +134,21 @@ class ClientTest {
         assertEquals(listOf("sfx_eagle_engine", "sfx_eagle_flyby", "sfx_eagle_strafe"), started.map { it.first }.sorted())
         val pitch = started.toMap().getValue("sfx_eagle_flyby")
         assertTrue(pitch.max() > 1f && pitch.min() < 1f && pitch.indexOf(pitch.max()) < pitch.indexOf(pitch.min()), "$pitch")
+    }
+
+    @Test
+    fun markerCountsDownAndHudGreysTheRunningRearm() {
+        val marker = ModEntities.STRATAGEM_MARKER.get().m_20615_(StandInLauncher.level())!!
+        marker.mark(StratagemCall("machine_gun_sentry", null, Vec3.f_82478_, 0f))
+        val src = BufferSource().also { DRAWN.clear() }
+        BeaconMarkerRenderer(EntityRendererProvider.Context()).m_7392_(marker, 0f, 0f, PoseStack(), src, 0)
+        src.m_109911_()
+        assertNotNull(DRAWN[RenderType.of("text \"4\"", null)], "${DRAWN.keys}")
+
+        val beacon = ItemStack(ModItems.BEACON.get()).also { BeaconItem.setLoadout(it, listOf("eagle_500kg_bomb")) }
+        mc.f_91074_!!.setItemInHand(InteractionHand.MAIN_HAND, beacon)
+        StratagemCooldownClient.state.apply { equip(listOf("eagle_500kg_bomb")); rearm(mc.f_91073_!!.m_46467_()) }
+        val drawn = RenderGuiEvent.Post(GuiGraphics()).also { MinecraftForge.EVENT_BUS.post(it) }.guiGraphics.drawn
+        assertTrue("Eagle Rearm@8,52#808080" in drawn, "$drawn")
     }
 }

@@ -47,11 +47,12 @@ object BeaconCallHud : ResourceManagerReloadListener {
         val state = StratagemCooldownClient.state
         for (d in commands) {
             val entry = state.entry(d.id)
-            val wait = if (state.available(d.id, now)) "" else " ${(maxOf(entry.readyAt, now) - now + 19) / 20}s"
+            val ready = state.available(d.id, now)
+            val wait = if (ready) "" else " ${(maxOf(entry.readyAt, now) - now + 19) / 20}s"
             val uses = if (entry.remaining >= 0) " x${entry.remaining}" else ""
             val colour = when {
                 d.id == armed -> 0xFFD040
-                d in matching -> 0xFFFFFF
+                ready && d in matching -> 0xFFFFFF
                 else -> 0x808080
             }
             g.m_280430_(mc.f_91062_, Component.m_237115_("item.sbw_helldiver.${d.id}"), 8, y, colour)

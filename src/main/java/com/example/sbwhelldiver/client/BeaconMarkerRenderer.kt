@@ -1,19 +1,22 @@
 package com.example.sbwhelldiver.client
 
+import com.example.sbwhelldiver.entity.StratagemMarkerEntity
 import com.mojang.blaze3d.vertex.PoseStack
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.RenderType
 import net.minecraft.client.renderer.entity.EntityRenderer
 import net.minecraft.client.renderer.entity.EntityRendererProvider
 import net.minecraft.client.renderer.texture.OverlayTexture
+import net.minecraft.network.chat.Component
 import net.minecraft.world.entity.Entity
 
-/** The landed beacon, upright, with its light beam while the call counts down. */
+/** The landed beacon, upright, with its light beam, and the seconds left while the call counts down. */
 class BeaconMarkerRenderer(c: EntityRendererProvider.Context) : EntityRenderer<Entity>(c) {
     override fun m_5478_(e: Entity) = BeaconModel.WHITE
 
     override fun m_7392_(e: Entity, yaw: Float, partial: Float, p: PoseStack, b: MultiBufferSource, light: Int) {
         BeaconModel.render(p, b, light)
+        (e as? StratagemMarkerEntity)?.remaining?.takeIf { it > 0 }?.let { m_7649_(e, Component.m_237113_("${(it + 19) / 20}"), p, b, light) }
         val vc = b.m_6299_(RenderType.m_234338_(BeaconModel.WHITE))
         val tr = p.m_85850_()
         val corners = listOf(-.08f to -.08f, .08f to -.08f, .08f to .08f, -.08f to .08f)

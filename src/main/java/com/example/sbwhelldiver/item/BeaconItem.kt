@@ -28,6 +28,7 @@ class BeaconItem(properties: Properties) : Item(properties) {
         }
         val id = armed(stack) ?: return InteractionResultHolder.fail(stack)
         val beacon = ModEntities.STRATAGEM_BEACON.get().create(level) ?: return InteractionResultHolder.fail(stack)
+        if (!cooldowns(player) { it.call(id, level.gameTime) }) return InteractionResultHolder.fail(stack)
         beacon.launch(player, id)
         level.addFreshEntity(beacon)
         stack.orCreateTag.remove(ARMED)
@@ -72,7 +73,7 @@ class BeaconItem(properties: Properties) : Item(properties) {
             val now = player.level().gameTime
             val allowed = cooldowns(player) { state ->
                 state.equip(loadout.mapNotNull { it?.id })
-                full != null && if (full == Stratagems.eagleRearm) !state.rearming(now) else state.available(full.id, now)
+                full != null && state.available(full.id, now)
             }
             if (allowed) tag.putString(ARMED, full!!.id)
             return allowed

@@ -4,37 +4,42 @@ import com.example.sbwhelldiver.config.StratagemCooldownConfig
 import net.minecraft.nbt.CompoundTag
 
 /**
- * One player's cooldowns, per StratagemCooldownConfig: a cooldown starts when the stratagem arrives
- * (used); eagles share one turnaround, taken from the eagle just used, and each eagle has its own
- * uses; one rearm refills every eagle and holds them all until it ends.
+ * One player's cooldowns, whatever beacon is held, per StratagemCooldownConfig: a cooldown starts
+ * when the stratagem arrives (used), and a call in flight waits for its arrival; the equipped eagles
+ * share one turnaround, taken from the eagle just used, and each eagle has its own uses; one rearm
+ * refills every equipped eagle and holds all eagles until it ends.
  */
 class StratagemCooldownState {
     class Entry(val id: String) {
         /** Uses left; -1 for stratagems without uses (everything but the eagles). */
         var remaining = StratagemCooldownConfig.maxUses(id)
         var readyAt = 0L
+        /** Thrown and not yet arrived. */
+        var inbound = false
         val eagle get() = StratagemCooldownConfig.maxUses(id) > 0
     }
 
     private val entries = linkedMapOf<String, Entry>()
-    private var rearmEnd = 0L
-    private val eagles get() = entries.values.filter { it.eagle }
+    private var equipped = listOf<String>()
+    private val rearmEntry get() = entry(Stratagems.eagleRearm.id)
+    private val eagles get() = equipped.map(::entry).filter { it.eagle }
 
-    /** Keeps the state of ids that stay equipped. */
+    /** The held loadout: chooses the eagles a rearm refills; every entry keeps its state. */
     fun equip(ids: List<String>) {
-        val kept = ids.associateWith { entries[it] ?: Entry(it) }
-        entries.clear()
-        entries.putAll(kept)
+        equipped = ids
     }
 
     fun entry(id: String): Entry = entries.getOrPut(id) { Entry(id) }
 
-    fun rearming(now: Long): Boolean = now < rearmEnd
+    fun rearming(now: Long): Boolean = now < rearmEntry.readyAt
 
     fun available(id: String, now: Long): Boolean {
         val e = entry(id)
-        return now >= e.readyAt && !(e.eagle && (e.remaining == 0 || rearming(now)))
+        return now >= e.readyAt && !e.inbound && !(e.eagle && (e.remaining == 0 || rearming(now)))
     }
+
+    /** A beacon thrown: true, and inbound until arrival, if the call is available. */
+    fun call(id: String, now: Long): Boolean = available(id, now).also { entry(id).inbound = it }
 
     /** Called on arrival. */
     fun used(id: String, now: Long) {
@@ -45,7 +50,7 @@ class StratagemCooldownState {
         }
         if (e.remaining > 0) e.remaining--
         val ready = now + StratagemCooldownConfig.ticks(id)
-        eagles.forEach { it.readyAt = ready }
+        (eagles + e).forEach { it.readyAt = ready }
         if (eagles.all { it.remaining == 0 }) start(now, false)
     }
 
@@ -57,7 +62,8 @@ class StratagemCooldownState {
     }
 
     private fun start(now: Long, hasOrdnance: Boolean) {
-        rearmEnd = now + StratagemCooldownConfig.rearmTicks(hasOrdnance)
+        val rearmEnd = now + StratagemCooldownConfig.rearmTicks(hasOrdnance)
+        rearmEntry.readyAt = rearmEnd
         for (e in eagles) {
             e.remaining = StratagemCooldownConfig.maxUses(e.id)
             e.readyAt = maxOf(e.readyAt, rearmEnd)
@@ -65,20 +71,22 @@ class StratagemCooldownState {
     }
 
     fun save(): CompoundTag = CompoundTag().also { tag ->
-        tag.m_128356_("RearmEnd", rearmEnd)
+        tag.m_128359_("Equipped", equipped.joinToString(","))
         for (e in entries.values) tag.m_128365_(e.id, CompoundTag().also {
             it.m_128405_("Remaining", e.remaining)
             it.m_128356_("ReadyAt", e.readyAt)
+            it.m_128379_("Inbound", e.inbound)
         })
     }
 
     fun load(tag: CompoundTag) {
-        rearmEnd = tag.m_128454_("RearmEnd")
+        equipped = tag.m_128461_("Equipped").split(',').filter { it.isNotEmpty() }
         entries.clear()
-        for (id in tag.m_128431_()) if (id != "RearmEnd") entries[id] = Entry(id).also {
+        for (id in tag.m_128431_()) if (id != "Equipped") entries[id] = Entry(id).also {
             val e = tag.m_128469_(id)
             it.remaining = e.m_128451_("Remaining")
             it.readyAt = e.m_128454_("ReadyAt")
+            it.inbound = e.m_128471_("Inbound")
         }
     }
 }
