@@ -17,10 +17,19 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Snowball> SNOWBALL = new EntityType<>(Snowball::new, 0.25f, 0.25f);
     public static final EntityType<Player> PLAYER = new EntityType<>((t, l) -> new Player(l, "Player"), 0.6f, 1.8f);
     private final EntityFactory<T> factory;
-    public final float width, height;
+    final float width, height;
 
-    public EntityType(EntityFactory<T> factory, float width, float height) { this.factory = factory; this.width = width; this.height = height; }
+    private EntityType(EntityFactory<T> factory, float width, float height) { this.factory = factory; this.width = width; this.height = height; }
     public T create(Level level) { return factory.create(this, level); }
     public T m_20615_(Level level) { return create(level); }
 
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private float width = 0.6f, height = 1.8f;
+
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height); }
+    }
 }

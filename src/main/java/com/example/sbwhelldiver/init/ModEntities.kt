@@ -3,6 +3,7 @@ package com.example.sbwhelldiver.init
 import com.example.sbwhelldiver.entity.*
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
+import net.minecraft.world.entity.MobCategory
 import net.minecraftforge.registries.DeferredRegister
 import net.minecraftforge.registries.ForgeRegistries
 import net.minecraftforge.registries.RegistryObject
@@ -14,7 +15,7 @@ object ModEntities {
     val HELLPODS = linkedMapOf<String, RegistryObject<out EntityType<out AbstractHellpodEntity>>>()
 
     private fun <T : Entity> type(id: String, factory: EntityType.EntityFactory<T>, width: Float = 0.25f, height: Float = 0.25f) =
-        ENTITIES.register(id) { EntityType(factory, width, height) }
+        ENTITIES.register(id) { EntityType.Builder.m_20704_(factory, MobCategory.MISC).m_20699_(width, height).m_20712_(id) }
 
     private fun <T : AbstractHellpodEntity> pod(id: String, factory: EntityType.EntityFactory<T>) =
         type(id, factory, 1.4f, 2.6f).also { HELLPODS[id] = it }
