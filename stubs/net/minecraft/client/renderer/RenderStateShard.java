@@ -3,8 +3,11 @@ package net.minecraft.client.renderer;
 
 import java.util.function.*;
 
-public class RenderStateShard {
-    public static final TransparencyStateShard f_110135_ = new TransparencyStateShard(), f_110136_ = new TransparencyStateShard(), f_110139_ = new TransparencyStateShard();
+public abstract class RenderStateShard {
+    protected static final TransparencyStateShard f_110135_ = new TransparencyStateShard(), f_110136_ = new TransparencyStateShard(), f_110139_ = new TransparencyStateShard();
+
+    public RenderStateShard(String name, Runnable setupState, Runnable clearState) {}
+    RenderStateShard() {}
 
     public static class TransparencyStateShard extends RenderStateShard {}
 

@@ -10,7 +10,7 @@ import net.minecraftforge.client.event.RegisterShadersEvent
 import java.util.function.Supplier
 
 /** Ground fire (additive) and mortar-field mist (translucent), drawn with the area_effect program. */
-object AreaEffectRenderTypes {
+object AreaEffectRenderTypes : RenderStateShard("sbw_helldiver_area_effect", {}, {}) {
     private var shader: ShaderInstance? = null
     private val FIRE = effectType("sbw_helldiver_ground_fire", RenderStateShard.f_110135_) { shader }
     private val MIST = effectType("sbw_helldiver_field_mist", RenderStateShard.f_110139_) { shader }
