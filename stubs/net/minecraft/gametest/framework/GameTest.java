@@ -7,6 +7,6 @@ import java.lang.annotation.*;
 @Target(ElementType.METHOD)
 public @interface GameTest {
     int m_177042_() default 100;
-    String m_177043_() default "";
-    String m_177046_() default "defaultBatch";
+    String m_177043_() default "defaultBatch";
+    String m_177046_() default "";
 }

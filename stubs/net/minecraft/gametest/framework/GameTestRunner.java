@@ -18,9 +18,11 @@ public class GameTestRunner {
             for (Method m : methods) {
                 GameTest t = m.getAnnotation(GameTest.class);
                 if (t == null) continue;
-                String template = t.m_177043_().isEmpty() ? m.getName().toLowerCase(Locale.ROOT) : t.m_177043_();
-                if (prefix == null || prefix.value()) template = c.getSimpleName().toLowerCase(Locale.ROOT) + "." + template;
-                String name = (holder == null ? "minecraft" : holder.value()) + ":" + template;
+                // Named as the real registry names a test function: holder class and method, lowercased.
+                String cls = c.getSimpleName().toLowerCase(Locale.ROOT), test = m.getName().toLowerCase(Locale.ROOT);
+                String template = t.m_177046_().isEmpty() ? test : t.m_177046_();
+                if (prefix == null || prefix.value()) template = cls + "." + template;
+                String name = cls + "." + test + " [batch " + t.m_177043_() + ", template " + (holder == null ? "minecraft" : holder.value()) + ":" + template + "]";
                 // No structure templates exist here: every test runs in an empty air region of its own, far from the others.
                 String error = run(level, m, t.m_177042_(), new BlockPos((passed + failed) * 4096, 0, 0));
                 if (error == null) { passed++; System.out.println("PASS " + name); }
