@@ -11,7 +11,6 @@ public class CompoundTag implements Tag {
     public boolean contains(String k) { return map.containsKey(k); }
     public void remove(String k) { map.remove(k); }
     public void put(String k, Tag t) { map.put(k, t); }
-    public Tag get(String k) { return map.get(k) instanceof Tag t ? t : null; }
     public void putDouble(String k, double v) { map.put(k, v); }
     public void putFloat(String k, float v) { map.put(k, v); }
     public void putInt(String k, int v) { map.put(k, v); }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): something that opens a titled menu.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
-public interface MenuProvider extends MenuConstructor {
-    Component getDisplayName();
-}
+public interface MenuProvider extends MenuConstructor {}

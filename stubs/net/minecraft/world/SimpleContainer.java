@@ -7,6 +7,6 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final ItemStack[] items;
     public SimpleContainer(int size) { items = new ItemStack[size]; Arrays.fill(items, ItemStack.EMPTY); }
-    @Override public ItemStack getItem(int slot) { return items[slot]; }
+    public ItemStack getItem(int slot) { return items[slot]; }
     @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 }

@@ -7,8 +7,6 @@ import net.minecraft.world.inventory.*;
 
 public class SimpleMenuProvider implements MenuProvider {
     private final MenuConstructor menu;
-    private final Component title;
-    public SimpleMenuProvider(MenuConstructor menu, Component title) { this.menu = menu; this.title = title; }
-    @Override public Component getDisplayName() { return title; }
+    public SimpleMenuProvider(MenuConstructor menu, Component title) { this.menu = menu; }
     @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return menu.createMenu(id, inventory, player); }
 }

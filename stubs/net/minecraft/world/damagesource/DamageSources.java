@@ -4,10 +4,10 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.*;
 
 public class DamageSources {
-    public DamageSource magic() { return new DamageSource("magic", null, null); }
-    public DamageSource inFire() { return new DamageSource("inFire", null, null); }
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob); }
-    public DamageSource mobProjectile(Entity projectile, LivingEntity shooter) { return new DamageSource("mob", projectile, shooter); }
-    public DamageSource thrown(Entity projectile, Entity thrower) { return new DamageSource("thrown", projectile, thrower); }
-    public DamageSource explosion(Entity source, Entity attacker) { return new DamageSource("explosion", source, attacker); }
+    public DamageSource magic() { return new DamageSource(); }
+    public DamageSource inFire() { return new DamageSource(); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(); }
+    public DamageSource mobProjectile(Entity projectile, LivingEntity shooter) { return new DamageSource(); }
+    public DamageSource thrown(Entity projectile, Entity thrower) { return new DamageSource(); }
+    public DamageSource explosion(Entity source, Entity attacker) { return new DamageSource(); }
 }

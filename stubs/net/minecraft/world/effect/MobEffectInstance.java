@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (no registry serves it): an effect with its remaining duration and amplifier.
 package net.minecraft.world.effect;
 
-import net.minecraft.world.entity.LivingEntity;
-
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
@@ -12,9 +10,5 @@ public class MobEffectInstance {
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean tick(LivingEntity e) {
-        if (duration <= 0) return false;
-        if (effect.isDurationEffectTick(duration, amplifier)) effect.applyEffectTick(e, amplifier);
-        return --duration > 0;
-    }
+    public boolean tick() { return --duration > 0; }
 }

@@ -82,7 +82,6 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public Vec3 m_20184_() { return getDeltaMovement(); }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
-    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
 
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
@@ -130,7 +129,6 @@ public abstract class Entity {
     public boolean isAlliedTo(Entity other) { return false; } // no scoreboard teams in the stand-in
     public double distanceToSqr(Vec3 p) { return position.m_82557_(p); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
-    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     public boolean isRemoved() { return removalReason != null; }
     public boolean m_213877_() { return isRemoved(); }
@@ -148,9 +146,7 @@ public abstract class Entity {
     }
     public boolean m_6000_(double x, double y, double z) { return shouldRenderAtSqrDistance(position.m_82557_(new Vec3(x, y, z))); }
     public Packet<ClientGamePacketListener> getAddEntityPacket() { return NetworkHooks.getEntitySpawningPacket(this); }
-    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {
-        setPos(x, y, z); this.yRot = yRot; this.xRot = xRot;
-    }
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {}
 
     public CompoundTag saveWithoutId(CompoundTag t) {
         t.putDouble("PosX", getX()); t.putDouble("PosY", getY()); t.putDouble("PosZ", getZ());

@@ -49,7 +49,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }
     public boolean hasEffect(MobEffect e) { return effects.containsKey(e); }
-    public MobEffectInstance getEffect(MobEffect e) { return effects.get(e); }
 
     // Vanilla damage rules without armour: hits within the first half of the 20-tick
     // invulnerability only deal what exceeds the last hit.
@@ -69,7 +68,7 @@ public abstract class LivingEntity extends Entity {
     @Override public void tick() {
         MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this));
         super.tick();
-        for (MobEffectInstance e : new ArrayList<>(effects.values())) if (!e.tick(this)) effects.remove(e.getEffect());
+        for (MobEffectInstance e : new ArrayList<>(effects.values())) if (!e.tick()) effects.remove(e.getEffect());
         if (isDeadOrDying()) { if (++deathTime >= 20) remove(RemovalReason.KILLED); return; }
         aiStep();
         travel();

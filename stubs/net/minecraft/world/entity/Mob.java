@@ -16,10 +16,8 @@ public abstract class Mob extends LivingEntity {
     public void setNoAi(boolean v) { noAi = v; }
     public void m_21557_(boolean v) { setNoAi(v); }
     public LivingEntity m_5448_() { return target; }
-    public void setTarget(LivingEntity t) { target = t; }
     public boolean doHurtTarget(Entity e) { return e.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)); }
     @Override protected void aiStep() {
-        if (target != null && !target.isAlive()) target = null;
         if (noAi) return;
         f_21345_.tick();
     }

@@ -7,5 +7,4 @@ public abstract class TamableAnimal extends Mob {
     private boolean tame;
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     public boolean isTame() { return tame; }
-    public void setTame(boolean v) { tame = v; }
 }

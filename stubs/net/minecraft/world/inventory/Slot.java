@@ -9,7 +9,6 @@ public class Slot {
     private final int slot;
     public final int f_40220_, f_40221_;
     public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; f_40220_ = x; f_40221_ = y; }
-    public ItemStack getItem() { return container.getItem(slot); }
     public void set(ItemStack stack) { container.setItem(slot, stack); }
     public boolean mayPlace(ItemStack stack) { return true; }
     public int getMaxStackSize() { return 64; }

@@ -5,7 +5,6 @@ import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.core.*;
 import net.minecraft.sounds.*;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -18,7 +17,6 @@ import net.minecraftforge.event.PlayLevelSoundEvent;
 
 public abstract class Level {
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.m_216327_();
     protected long gameTime;
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();

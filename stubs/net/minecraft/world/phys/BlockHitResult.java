@@ -10,5 +10,5 @@ public class BlockHitResult extends HitResult {
     private BlockHitResult(Vec3 location, Direction direction, boolean miss) { super(location); this.direction = direction; this.miss = miss; }
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(location, direction, true); }
     public Direction getDirection() { return direction; }
-    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+    public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

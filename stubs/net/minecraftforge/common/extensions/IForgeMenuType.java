@@ -10,6 +10,6 @@ public interface IForgeMenuType {
     interface Factory<T extends AbstractContainerMenu> { T create(int id, Inventory inventory, FriendlyByteBuf data); }
 
     static <T extends AbstractContainerMenu> MenuType<T> create(Factory<T> factory) {
-        return new MenuType<>((id, inventory) -> factory.create(id, inventory, new FriendlyByteBuf()));
+        return new MenuType<>();
     }
 }

@@ -5,9 +5,8 @@ import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.*;
 
 public class Button {
-    public int f_93620_, f_93621_, f_93618_ = 150, f_93619_ = 20;
+    public int f_93620_, f_93621_, f_93618_ = 150;
     public boolean f_93623_ = true;
-    public Tooltip tooltip;
     private Component message;
     private final OnPress onPress;
 
@@ -26,8 +25,8 @@ public class Button {
     public interface OnPress { void m_93750_(Button button); }
 
     public record Builder(Button b) {
-        public Builder m_252987_(int x, int y, int w, int h) { b.f_93620_ = x; b.f_93621_ = y; b.f_93618_ = w; b.f_93619_ = h; return this; }
-        public Builder m_257505_(Tooltip tooltip) { b.tooltip = tooltip; return this; }
+        public Builder m_252987_(int x, int y, int w, int h) { b.f_93620_ = x; b.f_93621_ = y; b.f_93618_ = w; return this; }
+        public Builder m_257505_(Tooltip tooltip) { return this; }
         public Button m_253136_() { return b; }
     }
 }

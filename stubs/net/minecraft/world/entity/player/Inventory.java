@@ -6,11 +6,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public final Player player;
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
     public int selected;
-    public Inventory(Player player) { this.player = player; }
     public ItemStack getSelected() { return items.get(selected); }
-    public ItemStack getItem(int slot) { return items.get(slot); }
     public void setItem(int slot, ItemStack s) { items.set(slot, s); }
 }

@@ -2,9 +2,8 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double base;
-    public AttributeInstance(Attribute attribute) { this.attribute = attribute; base = attribute.getDefaultValue(); }
+    public AttributeInstance(Attribute attribute) { base = attribute.getDefaultValue(); }
     public double getBaseValue() { return base; }
     public void setBaseValue(double v) { base = v; }
     public void m_22100_(double v) { setBaseValue(v); }
