@@ -9,7 +9,5 @@ import net.minecraft.world.inventory.MenuType;
 public interface IForgeMenuType {
     interface Factory<T extends AbstractContainerMenu> { T create(int id, Inventory inventory, FriendlyByteBuf data); }
 
-    static <T extends AbstractContainerMenu> MenuType<T> create(Factory<T> factory) {
-        return new MenuType<>();
-    }
+    static <T extends AbstractContainerMenu> MenuType<T> create(Factory<T> factory) { return new MenuType<>(); }
 }
