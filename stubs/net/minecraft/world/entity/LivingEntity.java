@@ -34,7 +34,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return getHealth(); }
     public void setHealth(float h) { health = Math.max(0, Math.min(h, getMaxHealth())); }
     public void m_21153_(float h) { setHealth(h); }
-    public void heal(float a) { if (health > 0) setHealth(health + a); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public float m_21233_() { return getMaxHealth(); }
     public boolean isDeadOrDying() { return health <= 0; }

@@ -7,7 +7,8 @@ import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.BRAKE_TIC
 import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.END_TICKS
 import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.FALL_TICKS
 import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Phase
-import com.example.sbwhelldiver.init.ModEntities
+import com.example.sbwhelldiver.init.*
+import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
@@ -15,8 +16,11 @@ import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.entity.ai.attributes.Attributes
 import net.minecraft.world.entity.monster.Zombie
 import net.minecraft.world.entity.player.Player
+import net.minecraft.world.level.block.*
 import net.minecraft.world.phys.AABB
 import net.minecraft.world.phys.Vec3
+import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.event.PlayLevelSoundEvent
 import net.minecraftforge.userdev.StandInLauncher
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
@@ -36,9 +40,9 @@ class HellpodTest {
         return n
     }
 
-    private fun <T : LivingEntity> place(e: T, at: Vec3, health: Float = 1000f): T {
+    private fun <T : LivingEntity> place(e: T, at: Vec3): T {
         e.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000.0)
-        e.health = health
+        e.health = 1000f
         e.isNoGravity = true
         e.setPos(at)
         level.addFreshEntity(e)
@@ -123,22 +127,42 @@ class HellpodTest {
     }
 
     @Test
-    fun minefieldLaysItsMinesAndSupplyPodHandsOutItsPacks() {
+    fun summonedFlameSentryLandsUnderItselfAimsAsDrawnAndSendsSoot() {
+        StandInLauncher.load(false)
+        val pod = ModEntities.HELLPODS.getValue("flame_sentry").get().create(level) as SentryHellpodEntity
+        pod.yRot = 90f
+        pod.setPos(5000.5, 64.0, 0.5)
+        level.addFreshEntity(pod)
+        until(200) { pod.phase == Phase.ACTIVE }
+        assertEquals(Vec3(5000.5, 64.0, 0.5), pod.ground)
+        zombie(pod.ground.add(0.0, 0.0, 8.0))
+        until(20) { pod.shotSerial > 0 }
+        assertEquals(90f, pod.turretYRot)
+        assertTrue(ModParticles.FLAME_SOOT.get() in level.particlesSent)
+    }
+
+    @Test
+    fun minefieldLaysItsMinesOnTheGroundAndSupplyPodWearsOut() {
+        fun floor(b: Block) = (5187..5213).forEach { x -> for (z in -13..13) level.setBlockAndUpdate(BlockPos(x, if (x > 5200) 64 else 63, z), b.defaultBlockState()) }
+        floor(Blocks.STONE)
+        val sounds = mutableListOf<Any>()
+        MinecraftForge.EVENT_BUS.addListener<PlayLevelSoundEvent.AtPosition> { sounds += it.sound.m_203334_() }
         val field = landed<MineDispenserEntity>("anti_personnel_minefield", 5200.5)
         assertEquals(48, field.mineCount)
         until(200) { field.phase == Phase.SPENT }
         assertEquals(0, field.mineCount)
         val mines = level.getEntitiesOfClass(MineEntity::class.java, AABB(field.ground, field.ground).inflate(16.0))
         assertEquals(48, mines.size)
+        assertEquals(mines.map { if (it.x >= 5201) 65.0 else 64.0 }, mines.map { it.y })
+        floor(Blocks.AIR)
         val zombie = zombie(mines.last().position())
         until(30) { mines.last().isRemoved }
         assertTrue(zombie.health < 1000f)
+        assertTrue(ModSounds.EVENTS.getValue("sfx_ap_mine_explosion_1").get() in sounds)
         wearsOut(field)
 
         val supply = landed<PlayerHellpodEntity>("supply_hellpod", 5300.5)
-        val players = List(5) { place(Player(level, "p$it"), supply.position().add(it * 0.3, 0.0, 1.0), 5f) }
         level.tick()
-        assertEquals(4, players.count { it.health == 1000f })
         assertEquals(Phase.SPENT, supply.phase)
         wearsOut(supply)
     }

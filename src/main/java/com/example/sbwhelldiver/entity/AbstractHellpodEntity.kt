@@ -44,7 +44,7 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
     /**
      * One row per stratagem. [muzzle] and [shellPort] are turret-frame offsets (x left, y up, z
      * forward) from the pivot [pivotY] above the origin; the model's muzzle/shell_port bone origins
-     * sit there. [stock] is mines laid or supply packs held.
+     * sit there. [stock] is mines laid.
      */
     data class Profile(
         val id: String, val weapon: Weapon, val deployTicks: Int = 40, val turn: Float = 10f, val pivotY: Double = 1.6,
@@ -79,7 +79,7 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
         private set
     var rest: Vec3 = Vec3.ZERO
         private set
-    private var dropHeight = 720.0
+    private var dropHeight = 0.0
     private var brakeHeight = 336.0
     protected var ownerId: UUID? = null
     private var synced: CompoundTag? = null
@@ -99,8 +99,7 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
         dropHeight = HelldiversConfig.spawnHeight.get().coerceAtLeast(720).toDouble()
         brakeHeight = HelldiversConfig.brakeHeight.get().coerceAtLeast(336.0).coerceAtMost(dropHeight)
         ownerId = owner?.uuid
-        yRot = owner?.yRot ?: 0f
-        turretYRot = yRot
+        yRot = owner?.yRot ?: yRot
         setPos(rest.add(0.0, dropHeight, 0.0))
         xo = x; yo = y; zo = z
     }
@@ -128,6 +127,8 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
             entityData.get(STATE).takeIf { it !== synced && it.contains("Phase") }?.let { synced = it; readAdditionalSaveData(it) }
             return
         }
+        // Never launched (e.g. summoned): launch where it stands.
+        if (dropHeight == 0.0) launch(position(), null)
         phaseAge++
         when (phase) {
             Phase.FALLING -> {
@@ -219,7 +220,7 @@ abstract class AbstractHellpodEntity(type: EntityType<*>, level: Level) : AutoAi
 
         val PROFILES: Map<String, Profile> = listOf(
             Profile("player_hellpod", Weapon.NONE, 10),
-            Profile("supply_hellpod", Weapon.SUPPLY, 10, stock = 4),
+            Profile("supply_hellpod", Weapon.SUPPLY, 10),
             Profile("shield_generator", Weapon.SHIELD, 30),
             Profile("machine_gun_sentry", Weapon.BULLET, 40, 12f, muzzle = Vec3(0.0, 0.1, 1.1), shellPort = Vec3(-0.15, 0.05, 0.2)),
             Profile("gatling_sentry", Weapon.GATLING, 40, 14f, muzzle = Vec3(0.0, 0.0, 1.3), shellPort = Vec3(-0.2, 0.0, 0.3)),

@@ -3,9 +3,11 @@ package com.example.sbwhelldiver.entity
 import com.example.sbwhelldiver.config.HelldiversConfig
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.init.ModParticles
+import com.example.sbwhelldiver.init.ModSounds
 import net.minecraft.core.particles.SimpleParticleType
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.server.level.ServerLevel
+import net.minecraft.sounds.SoundSource
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.LivingEntity
@@ -84,6 +86,7 @@ class MineEntity(type: EntityType<out MineEntity>, level: Level) : Entity(type, 
         val antiTank = type === ModEntities.ANTI_TANK_MINE.get()
         AbstractHellpodEntity.living(level(), position(), 1.2)
             .firstOrNull { AbstractHellpodEntity.isTarget(it, null) && (!antiTank || it.maxHealth >= 50f) } ?: return
+        ModSounds.EVENTS["sfx_ap_mine_explosion_1"]?.get()?.let { level().playSound(null, x, y, z, it, SoundSource.PLAYERS, 1f, 1f) }
         when (type) {
             ModEntities.INCENDIARY_MINE.get() -> {
                 AbstractHellpodEntity.blast(level(), position(), 2.0, 8f, this)

@@ -77,11 +77,11 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
         return living(level(), position(), range).filter { isTarget(it, owner()) }.minByOrNull { it.distanceToSqr(position()) }
     }
 
-    /** Turret yaw and pitch that put the shot on [t], or null when it is out of reach. */
+    /** Turret yaw (from the hull) and pitch that put the shot on [t], or null when it is out of reach. */
     protected open fun aim(t: LivingEntity?): Pair<Float, Float>? {
         t ?: return null
         val d = t.boundingBox.center.subtract(position().add(0.0, profile.pivotY, 0.0))
-        val yaw = Math.toDegrees(atan2(-d.x, d.z)).toFloat()
+        val yaw = yRot - Math.toDegrees(atan2(-d.x, d.z)).toFloat()
         val h = sqrt(d.x * d.x + d.z * d.z)
         if (!profile.weapon.lob) return yaw to -Math.toDegrees(atan2(d.y, h)).toFloat()
         val v2 = (profile.weapon.speed * profile.weapon.speed).toDouble()
@@ -104,6 +104,7 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
             Weapon.FLAME -> {
                 burn(t, s.damage)
                 puff(level, ModParticles.FLAME_STREAM, from, 4, 0.1)
+                puff(level, ModParticles.FLAME_SOOT, from, 2, 0.1)
                 if (shotSerial % 10 == 1) ModEntities.GROUND_FIRE.get().create(level)?.let {
                     it.setPos(t.position())
                     level.addFreshEntity(it)
@@ -140,7 +141,8 @@ open class SentryHellpodEntity(type: EntityType<out SentryHellpodEntity>, level:
         e.invulnerableTime = 0
     }
 
-    fun interpolatedYaw(partial: Float) = turretYRotO + wrap(turretYRot - turretYRotO) * partial
+    /** World yaw; turretYRot is the turn from the hull, as drawn. */
+    fun interpolatedYaw(partial: Float) = yRot - turretYRotO - wrap(turretYRot - turretYRotO) * partial
     fun interpolatedPitch(partial: Float) = turretXRotO + (turretXRot - turretXRotO) * partial
     fun interpolatedRotorAngle(partial: Float) = rotorO + wrap(rotor - rotorO) * partial
 
@@ -204,7 +206,7 @@ open class HmgEmplacementEntity(type: EntityType<out HmgEmplacementEntity>, leve
         awaitingFirstMount -> null
         isFirstMountLevelling -> turretYRot to 0f
         t != null -> super.aim(t)
-        else -> gunner?.let { it.yRot to it.xRot }
+        else -> gunner?.let { yRot - it.yRot to it.xRot }
     }
 
     override fun addAdditionalSaveData(tag: CompoundTag) {
