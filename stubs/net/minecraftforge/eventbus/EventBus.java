@@ -11,16 +11,13 @@ public class EventBus implements IEventBus {
     private record L(Object owner, Class<?> type, boolean guessed, Consumer<Object> fn) {}
     private final List<L> listeners = new CopyOnWriteArrayList<>();
 
-    /** An instance registers its instance handlers; a Class its static ones and those of its Kotlin object INSTANCE. */
+    /** A Class registers its static handlers only, an instance its instance handlers only, as Forge's bus does. */
     public void register(Object target) {
-        Class<?> c = target instanceof Class<?> k ? k : target.getClass();
-        boolean isClass = c == target;
-        Object inst = target;
-        if (isClass) try { inst = c.getField("INSTANCE").get(null); } catch (ReflectiveOperationException e) { inst = null; }
+        boolean isClass = target instanceof Class<?>;
+        Class<?> c = isClass ? (Class<?>) target : target.getClass();
         for (Method m : c.getMethods()) {
-            boolean st = Modifier.isStatic(m.getModifiers());
-            if (!m.isAnnotationPresent(SubscribeEvent.class) || m.getParameterCount() != 1 || (st ? !isClass : inst == null)) continue;
-            Object on = st ? null : inst;
+            if (!m.isAnnotationPresent(SubscribeEvent.class) || m.getParameterCount() != 1 || Modifier.isStatic(m.getModifiers()) != isClass) continue;
+            Object on = isClass ? null : target;
             m.setAccessible(true);
             listeners.add(new L(target, m.getParameterTypes()[0], false, e -> {
                 try { m.invoke(on, e); }

@@ -99,7 +99,9 @@ public final class StandInLauncher {
             if (s == null || !s.modid().isEmpty() && !s.modid().equals(ModLoadingContext.get().modId)) continue;
             List<Dist> dists = List.of(s.value());
             if (!dists.contains(dist) || skip != null && dists.contains(skip)) continue;
-            (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+            Object target = c; // Kotlin for Forge: an object by its instance
+            try { target = c.getField("INSTANCE").get(null); } catch (ReflectiveOperationException e) {}
+            (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(target);
             say("subscriber " + c.getSimpleName() + " on the " + s.bus() + " bus");
         }
     }

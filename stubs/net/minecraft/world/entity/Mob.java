@@ -21,7 +21,7 @@ public abstract class Mob extends LivingEntity {
     @Override protected void aiStep() {
         if (target != null && !target.isAlive()) target = null;
         if (noAi) return;
-        f_21345_.tick();
+        if ((level().getGameTime() + getId()) % 2 == 0 || f_19797_ <= 1) f_21345_.tick(); else f_21345_.tickRunningGoals(false);
     }
     @Override protected void addAdditionalSaveData(CompoundTag t) { super.addAdditionalSaveData(t); t.putBoolean("NoAI", noAi); }
     @Override protected void readAdditionalSaveData(CompoundTag t) { super.readAdditionalSaveData(t); noAi = t.getBoolean("NoAI"); }

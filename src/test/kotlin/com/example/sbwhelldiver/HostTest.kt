@@ -5,6 +5,8 @@ import com.example.sbwhelldiver.init.*
 import java.nio.file.Files
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
+import net.minecraft.world.effect.MobEffectInstance
+import net.minecraft.world.entity.*
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.fml.config.ModConfig
 import net.minecraftforge.fml.event.config.ModConfigEvent
@@ -61,6 +63,17 @@ class HostTest {
             Files.writeString(file, original)
             StandInLauncher.reloadConfigs()
         }
+    }
+
+    // Of two mobs side by side, one has its goals ticked only every other tick.
+    @Test
+    fun confusedMobsStrikeEachOther() {
+        StandInLauncher.load(false)
+        val level = StandInLauncher.level()
+        val mobs = List(2) { (EntityType.f_20501_.create(level) as Mob).apply {
+            isNoGravity = true; setPos(it - 900.0, 300.0, 0.5); m_7292_(MobEffectInstance(ModEffects.CONFUSION.get(), 100)); level.addFreshEntity(this) } }
+        repeat(20) { level.tick() }
+        mobs.forEach { assertTrue(it.health < it.maxHealth); it.discard() }
     }
 
     @Test

@@ -17,7 +17,6 @@ object StatusEffectEvents {
     fun affected(mob: Mob) = mob.hasEffect(ModEffects.CONFUSION.get()) || mob.hasEffect(ModEffects.PANIC.get())
 
     @SubscribeEvent
-    @JvmStatic
     fun tick(event: LivingEvent.LivingTickEvent) {
         val mob = event.entity as? Mob ?: return
         val installed = mob.goalSelector.availableGoals.firstOrNull { it.goal is ConfusedGoal }?.goal
@@ -30,6 +29,7 @@ object StatusEffectEvents {
 /** Never sets a target or adds an attribute: it only uses the attacks the mob already has. */
 class ConfusedGoal(private val mob: Mob) : Goal() {
     override fun canUse() = StatusEffectEvents.affected(mob)
+    override fun requiresUpdateEveryTick() = true
 
     override fun tick() {
         if (mob.tickCount % 20 != 0) return

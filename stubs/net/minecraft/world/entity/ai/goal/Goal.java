@@ -8,5 +8,6 @@ public abstract class Goal {
     public void start() {}
     public void stop() {}
     public void tick() {}
+    public boolean requiresUpdateEveryTick() { return false; }
     public final void m_8037_() { tick(); }
 }

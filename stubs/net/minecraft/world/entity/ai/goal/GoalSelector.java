@@ -19,4 +19,7 @@ public class GoalSelector {
             if (w.running) g.tick();
         }
     }
+    public void tickRunningGoals(boolean all) {
+        for (WrappedGoal w : goals) if (w.running && (all || w.getGoal().requiresUpdateEveryTick())) w.getGoal().tick();
+    }
 }
