@@ -146,11 +146,11 @@ public class Minecraft {
     private void renderFrame() {
         Vec3 cam = f_91074_.m_146892_();
         Frustum frustum = new Frustum(cam.x, cam.y, cam.z, 512);
+        var drawn = MultiBufferSource.BufferSource.DRAWN;
         for (Entity e : f_91073_.m_104735_()) {
             EntityRenderer r = renderers.get(e.getType());
             if (r == null || e == f_91074_) continue;
             String what = "renderer " + r.getClass().getSimpleName() + " for " + ENTITY_TYPES.getKey(e.getType());
-            var drawn = MultiBufferSource.BufferSource.DRAWN;
             drawn.clear();
             try {
                 if (!r.m_5523_(e, frustum, cam.x, cam.y, cam.z)) { say(what + ": shouldRender false at " + e.position()); continue; }
@@ -167,6 +167,9 @@ public class Minecraft {
                 faults.add(what + ": " + t);
             }
         }
+        drawn.clear();
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack()));
+        say("after the entities drew " + drawn.values().stream().flatMap(List::stream).map(Arrays::toString).toList());
     }
 
     private static <E extends Event> E post(IEventBus bus, E event) { bus.post(event); return event; }

@@ -26,6 +26,7 @@ public class RenderType extends RenderStateShard {
         return t;
     }
 
+    public static RenderType m_110504_() { return of("lines", null); }
     public static RenderType m_110463_() { return of("cutout", null); }
     public static RenderType m_110458_(ResourceLocation t) { return of("entity_cutout_no_cull", t); }
     public static RenderType m_110473_(ResourceLocation t) { return of("entity_translucent", t); }

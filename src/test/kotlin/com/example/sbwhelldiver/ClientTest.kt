@@ -13,17 +13,20 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.renderer.*
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource
+import net.minecraft.nbt.CompoundTag
 import net.minecraft.network.chat.Component
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener
 import net.minecraft.core.BlockPos
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.phys.Vec3
+import net.minecraftforge.client.event.RenderLevelStageEvent
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.event.TickEvent
 import net.minecraftforge.userdev.StandInLauncher
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.*
+import org.joml.Vector3f
 
 /** Config screen, shader-pack meshes and eagle audio on the client start. */
 class ClientTest {
@@ -105,6 +108,18 @@ class ClientTest {
         assertNull(DRAWN[poly])
         assertArrayEquals(quads[2], quads[3])
         assertArrayEquals(floatArrayOf(1f, 1f, 0f), quads[5])
+    }
+
+    @Test
+    fun laserBeamIsDrawnAfterTheEntities() {
+        val s = ModEntities.LASER_SENTRY.get().m_20615_(StandInLauncher.level()) as SentryHellpodEntity
+        s.load(s.saveWithoutId(CompoundTag()).apply { putInt("Phase", AbstractHellpodEntity.Phase.ACTIVE.ordinal); putFloat("TurretX", -10f) })
+        LaserPostVisual.origins[s] = Vector3f(1f, 2f, 3f)
+        DRAWN.clear()
+        MinecraftForge.EVENT_BUS.post(RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, PoseStack()))
+        val to = s.getShootVec("Main", 1f).m_82490_(64.0).add(1.0, 2.0, 3.0)
+        assertArrayEquals(floatArrayOf(1f, 2f, 3f, to.x.toFloat(), to.y.toFloat(), to.z.toFloat()),
+            DRAWN[RenderType.m_110504_()]!!.flatMap { it.asList() }.toFloatArray(), 1e-3f)
     }
 
     @Test
