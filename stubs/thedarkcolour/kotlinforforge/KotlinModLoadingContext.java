@@ -1,4 +1,4 @@
-// Stand-in for Kotlin for Forge (no registry serves it): the loading mod's context; the host creates it before constructing the mod.
+// Stand-in for Kotlin for Forge: the loading mod's context; the host creates it before constructing the mod.
 package thedarkcolour.kotlinforforge;
 
 import net.minecraftforge.eventbus.api.IEventBus;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): rotation axes.
+// Stand-in for Minecraft 1.20.1: rotation axes.
 package com.mojang.math;
 
 import org.joml.Quaternionf;

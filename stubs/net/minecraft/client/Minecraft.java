@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the client and the client start.
+// Stand-in for Minecraft 1.20.1: the client and the client start.
 package net.minecraft.client;
 
 import com.atsuishio.superbwarfare.resource.model.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): block position, mapped and SRG names.
+// Stand-in for Minecraft 1.20.1: block position, mapped and SRG names.
 package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;

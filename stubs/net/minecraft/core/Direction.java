@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the six block faces.
+// Stand-in for Minecraft 1.20.1: the six block faces.
 package net.minecraft.core;
 
 public enum Direction {

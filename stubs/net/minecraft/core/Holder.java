@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a reference to a registered value.
+// Stand-in for Minecraft 1.20.1: a reference to a registered value.
 package net.minecraft.core;
 
 public interface Holder<T> {

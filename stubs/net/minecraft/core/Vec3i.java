@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): integer vector.
+// Stand-in for Minecraft 1.20.1: integer vector.
 package net.minecraft.core;
 
 public class Vec3i {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): NBT compound over a map, mapped and SRG names.
+// Stand-in for Minecraft 1.20.1: NBT compound over a map, mapped and SRG names.
 package net.minecraft.nbt;
 
 import java.util.*;

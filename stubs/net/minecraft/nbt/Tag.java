@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): NBT element.
+// Stand-in for Minecraft 1.20.1: NBT element.
 package net.minecraft.nbt;
 
 public interface Tag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): growable byte buffer with separate read and write indices.
+// Stand-in for Minecraft 1.20.1: growable byte buffer with separate read and write indices.
 package net.minecraft.network;
 
 import java.nio.ByteBuffer;

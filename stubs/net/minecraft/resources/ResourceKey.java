@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): interned key naming a registry.
+// Stand-in for Minecraft 1.20.1: interned key naming a registry.
 package net.minecraft.resources;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): namespaced id "ns:path".
+// Stand-in for Minecraft 1.20.1: namespaced id "ns:path".
 package net.minecraft.resources;
 
 public class ResourceLocation implements Comparable<ResourceLocation> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound id with a fixed or volume-scaled range.
+// Stand-in for Minecraft 1.20.1: a sound id with a fixed or volume-scaled range.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

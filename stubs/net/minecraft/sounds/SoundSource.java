@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): sound categories.
+// Stand-in for Minecraft 1.20.1: sound categories.
 package net.minecraft.sounds;
 
 public enum SoundSource { PLAYERS, AMBIENT }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): math helpers, mapped and SRG names.
+// Stand-in for Minecraft 1.20.1: math helpers, mapped and SRG names.
 package net.minecraft.util;
 
 public class Mth {

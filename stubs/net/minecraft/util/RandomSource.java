@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): random source over java.util.Random.
+// Stand-in for Minecraft 1.20.1: random source over java.util.Random.
 package net.minecraft.util;
 
 public class RandomSource extends java.util.Random {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): numbered item slots.
+// Stand-in for Minecraft 1.20.1: numbered item slots.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;

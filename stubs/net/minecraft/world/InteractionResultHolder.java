@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an interaction outcome with its object.
+// Stand-in for Minecraft 1.20.1: an interaction outcome with its object.
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult getResult, T getObject) {

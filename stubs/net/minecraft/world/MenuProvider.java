@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): something that opens a titled menu.
+// Stand-in for Minecraft 1.20.1: something that opens a titled menu.
 package net.minecraft.world;
 
 import net.minecraft.world.inventory.MenuConstructor;

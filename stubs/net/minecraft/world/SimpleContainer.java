@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a fixed-size item container.
+// Stand-in for Minecraft 1.20.1: a fixed-size item container.
 package net.minecraft.world;
 
 import java.util.Arrays;

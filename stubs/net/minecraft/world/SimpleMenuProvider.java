@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a menu constructor with a title.
+// Stand-in for Minecraft 1.20.1: a menu constructor with a title.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;

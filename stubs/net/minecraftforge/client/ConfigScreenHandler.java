@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): the config-screen extension point of the mod list.
+// Stand-in for Forge: the config-screen extension point of the mod list.
 package net.minecraftforge.client;
 
 import java.util.function.BiFunction;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): a config spec whose values load from and save to a TOML file (night-config).
+// Stand-in for Forge: a config spec whose values load from and save to a TOML file (night-config).
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;

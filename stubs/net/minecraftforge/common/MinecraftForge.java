@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): the game-wide event bus.
+// Stand-in for Forge: the game-wide event bus.
 package net.minecraftforge.common;
 
 import net.minecraftforge.eventbus.EventBus;

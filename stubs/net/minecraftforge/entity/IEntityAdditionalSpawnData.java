@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): extra data written into an entity's spawn packet.
+// Stand-in for Forge: extra data written into an entity's spawn packet.
 package net.minecraftforge.entity;
 
 import net.minecraft.network.FriendlyByteBuf;

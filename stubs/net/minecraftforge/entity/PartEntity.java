@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): a sub-part entity of a parent entity.
+// Stand-in for Forge: a sub-part entity of a parent entity.
 package net.minecraftforge.entity;
 
 import net.minecraft.world.entity.Entity;

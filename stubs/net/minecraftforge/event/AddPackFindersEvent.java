@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): lets mods add pack sources to a repository.
+// Stand-in for Forge 1.20.1: lets mods add pack sources to a repository.
 package net.minecraftforge.event;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): posted when a level plays a sound.
+// Stand-in for Forge: posted when a level plays a sound.
 package net.minecraftforge.event;
 
 import net.minecraft.core.Holder;

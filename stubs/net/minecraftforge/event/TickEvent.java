@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): tick events, posted at the start and end of each tick.
+// Stand-in for Forge: tick events, posted at the start and end of each tick.
 package net.minecraftforge.event;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus (no registry serves it): dispatches posted events to subscribers by event class.
+// Stand-in for Forge's event bus: dispatches posted events to subscribers by event class.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): finds the loaded mod's file, the classpath root holding its META-INF/mods.toml.
+// Stand-in for Forge: finds the loaded mod's file, the classpath root holding its META-INF/mods.toml.
 package net.minecraftforge.fml;
 
 import java.nio.file.Path;

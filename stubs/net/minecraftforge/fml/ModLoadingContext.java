@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): collects what the mod registers while it loads.
+// Stand-in for Forge: collects what the mod registers while it loads.
 package net.minecraftforge.fml;
 
 import java.util.*;

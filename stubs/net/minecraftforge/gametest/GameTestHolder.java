@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): a class holding game tests of one namespace.
+// Stand-in for Forge: a class holding game tests of one namespace.
 package net.minecraftforge.gametest;
 
 import java.lang.annotation.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): whether test template names get the class-name prefix.
+// Stand-in for Forge: whether test template names get the class-name prefix.
 package net.minecraftforge.gametest;
 
 import java.lang.annotation.*;

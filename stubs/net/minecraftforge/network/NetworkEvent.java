@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): the context a channel message is handled in.
+// Stand-in for Forge 1.20.1: the context a channel message is handled in.
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;

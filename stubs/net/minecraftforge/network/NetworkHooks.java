@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): builds an entity spawn packet carrying its additional spawn data.
+// Stand-in for Forge: builds an entity spawn packet carrying its additional spawn data.
 package net.minecraftforge.network;
 
 import net.minecraft.network.FriendlyByteBuf;

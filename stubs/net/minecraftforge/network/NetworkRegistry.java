@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): makes the loopback SimpleChannel of this one-process host.
+// Stand-in for Forge 1.20.1: makes the loopback SimpleChannel of this one-process host.
 package net.minecraftforge.network;
 
 import java.util.function.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): names the player a server message goes to.
+// Stand-in for Forge 1.20.1: names the player a server message goes to.
 package net.minecraftforge.network;
 
 import java.util.function.Supplier;

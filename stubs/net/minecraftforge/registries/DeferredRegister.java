@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): entries registered by name, created in order when the registry's RegisterEvent fires.
+// Stand-in for Forge: entries registered by name, created in order when the registry's RegisterEvent fires.
 package net.minecraftforge.registries;
 
 import java.util.*;

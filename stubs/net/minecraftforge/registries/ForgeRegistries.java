@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): the Forge-managed registries the mod names.
+// Stand-in for Forge: the Forge-managed registries the mod names.
 package net.minecraftforge.registries;
 
 import net.minecraft.core.particles.ParticleType;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): a registry's entries, filled by its RegisterEvent.
+// Stand-in for Forge: a registry's entries, filled by its RegisterEvent.
 package net.minecraftforge.registries;
 
 import java.util.*;

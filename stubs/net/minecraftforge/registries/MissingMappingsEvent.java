@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): posted on the Forge bus for saved registry ids that no longer exist.
+// Stand-in for Forge: posted on the Forge bus for saved registry ids that no longer exist.
 package net.minecraftforge.registries;
 
 import java.util.List;

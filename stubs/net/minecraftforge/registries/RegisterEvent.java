@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): fired on the mod bus once per registry, in vanilla order.
+// Stand-in for Forge: fired on the mod bus once per registry, in vanilla order.
 package net.minecraftforge.registries;
 
 import net.minecraftforge.eventbus.api.Event;

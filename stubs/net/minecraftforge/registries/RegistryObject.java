@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): a deferred registry entry, present once its registry event ran.
+// Stand-in for Forge: a deferred registry entry, present once its registry event ran.
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;

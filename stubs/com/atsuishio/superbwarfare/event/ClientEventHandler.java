@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): client view state.
+// Stand-in for Superb Warfare: client view state.
 package com.atsuishio.superbwarfare.event;
 
 public class ClientEventHandler {

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): explosion particle sizes.
+// Stand-in for Superb Warfare: explosion particle sizes.
 package com.atsuishio.superbwarfare.tools;
 
 public class ParticleTool {

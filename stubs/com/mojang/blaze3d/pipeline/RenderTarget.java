@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 + Forge (no registry serves it): the main framebuffer's flags.
+// Stand-in for Minecraft 1.20.1 + Forge: the main framebuffer's flags.
 package com.mojang.blaze3d.pipeline;
 
 public class RenderTarget {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the shader fog range state.
+// Stand-in for Minecraft 1.20.1: the shader fog range state.
 package com.mojang.blaze3d.systems;
 
 public class RenderSystem {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): records each finished vertex's position.
+// Stand-in for Minecraft 1.20.1: records each finished vertex's position.
 package com.mojang.blaze3d.vertex;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the vertex layouts used here.
+// Stand-in for Minecraft 1.20.1: the vertex layouts used here.
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {

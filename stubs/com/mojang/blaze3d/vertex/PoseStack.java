@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a stack of pose and normal matrices.
+// Stand-in for Minecraft 1.20.1: a stack of pose and normal matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the vertex sink.
+// Stand-in for Minecraft 1.20.1: the vertex sink.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a vertex layout, named only.
+// Stand-in for Minecraft 1.20.1: a vertex layout, named only.
 package com.mojang.blaze3d.vertex;
 
 public record VertexFormat(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the text font (nothing is rasterised here).
+// Stand-in for Minecraft 1.20.1: the text font (nothing is rasterised here).
 package net.minecraft.client.gui;
 
 public class Font {}

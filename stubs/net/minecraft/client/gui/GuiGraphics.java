@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): records the text and fills drawn.
+// Stand-in for Minecraft 1.20.1: records the text and fills drawn.
 package net.minecraft.client.gui;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the client level, showing the server's entities.
+// Stand-in for Minecraft 1.20.1: the client level, showing the server's entities.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a particle that falls, moves and ages.
+// Stand-in for Minecraft 1.20.1: a particle that falls, moves and ages.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): creates particles of one type.
+// Stand-in for Minecraft 1.20.1: creates particles of one type.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.*;

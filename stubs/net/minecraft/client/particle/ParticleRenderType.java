@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): how a particle sheet is drawn.
+// Stand-in for Minecraft 1.20.1: how a particle sheet is drawn.
 package net.minecraft.client.particle;
 
 public enum ParticleRenderType { OPAQUE, TRANSLUCENT;

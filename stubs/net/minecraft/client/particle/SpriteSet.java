@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a particle type's sprites (no atlas here).
+// Stand-in for Minecraft 1.20.1: a particle type's sprites (no atlas here).
 package net.minecraft.client.particle;
 
 public interface SpriteSet {}

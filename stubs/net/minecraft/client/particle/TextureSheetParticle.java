@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a square particle drawn from a sprite set.
+// Stand-in for Minecraft 1.20.1: a square particle drawn from a sprite set.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the client's player.
+// Stand-in for Minecraft 1.20.1: the client's player.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 + Forge (no registry serves it): the block render layer map.
+// Stand-in for Minecraft 1.20.1 + Forge: the block render layer map.
 package net.minecraft.client.renderer;
 
 import java.util.*;

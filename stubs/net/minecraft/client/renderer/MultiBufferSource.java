@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): buffer sources that record what they draw.
+// Stand-in for Minecraft 1.20.1: buffer sources that record what they draw.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): render state pieces (blending, shader).
+// Stand-in for Minecraft 1.20.1: render state pieces (blending, shader).
 package net.minecraft.client.renderer;
 
 import java.util.function.*;

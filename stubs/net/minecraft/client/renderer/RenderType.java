@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): one render type per name and texture.
+// Stand-in for Minecraft 1.20.1: one render type per name and texture.
 package net.minecraft.client.renderer;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a core shader program, checked on load.
+// Stand-in for Minecraft 1.20.1: a core shader program, checked on load.
 package net.minecraft.client.renderer;
 
 import com.google.gson.*;

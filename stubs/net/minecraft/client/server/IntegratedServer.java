@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the single-player server.
+// Stand-in for Minecraft 1.20.1: the single-player server.
 package net.minecraft.client.server;
 
 import net.minecraft.server.level.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): records the sounds played and ticks them.
+// Stand-in for Minecraft 1.20.1: records the sounds played and ticks them.
 package net.minecraft.client.sounds;
 
 import java.util.*;

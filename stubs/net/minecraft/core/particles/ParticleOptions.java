@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): what a particle spawn names.
+// Stand-in for Minecraft 1.20.1: what a particle spawn names.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {}

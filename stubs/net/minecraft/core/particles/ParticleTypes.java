@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): vanilla particle kinds used here.
+// Stand-in for Minecraft 1.20.1: vanilla particle kinds used here.
 package net.minecraft.core.particles;
 
 public class ParticleTypes {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): marks a game test (SRG element names).
+// Stand-in for Minecraft 1.20.1: marks a game test (SRG element names).
 package net.minecraft.gametest.framework;
 
 import java.lang.annotation.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a failed game test assertion.
+// Stand-in for Minecraft 1.20.1: a failed game test assertion.
 package net.minecraft.gametest.framework;
 
 public class GameTestAssertException extends RuntimeException {

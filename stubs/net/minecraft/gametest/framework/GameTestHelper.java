@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): one test's view of the level, its origin and its schedule.
+// Stand-in for Minecraft 1.20.1: one test's view of the level, its origin and its schedule.
 package net.minecraft.gametest.framework;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): runs every @GameTest of the holder classes on a level, ticking it until each test ends.
+// Stand-in for Minecraft 1.20.1: runs every @GameTest of the holder classes on a level, ticking it until each test ends.
 package net.minecraft.gametest.framework;
 
 import java.lang.reflect.*;

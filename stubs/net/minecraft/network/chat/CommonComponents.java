@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): shared GUI texts.
+// Stand-in for Minecraft 1.20.1: shared GUI texts.
 package net.minecraft.network.chat;
 
 public class CommonComponents {

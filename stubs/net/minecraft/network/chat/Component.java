@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): text that renders through LANG (filled by the client stand-in).
+// Stand-in for Minecraft 1.20.1: text that renders through LANG (filled by the client stand-in).
 package net.minecraft.network.chat;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a literal or translatable text.
+// Stand-in for Minecraft 1.20.1: a literal or translatable text.
 package net.minecraft.network.chat;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a packet for listener type T.
+// Stand-in for Minecraft 1.20.1: a packet for listener type T.
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {}

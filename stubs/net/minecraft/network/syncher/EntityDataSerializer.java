@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): copies a synced value.
+// Stand-in for Minecraft 1.20.1: copies a synced value.
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): serializers of synced entity data.
+// Stand-in for Minecraft 1.20.1: serializers of synced entity data.
 package net.minecraft.network.syncher;
 
 import org.joml.Vector3f;

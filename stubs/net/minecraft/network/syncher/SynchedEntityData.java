@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an entity's synced values; set stores a copy.
+// Stand-in for Minecraft 1.20.1: an entity's synced values; set stores a copy.
 package net.minecraft.network.syncher;
 
 import java.util.*;

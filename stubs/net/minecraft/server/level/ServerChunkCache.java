@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): records region tickets per chunk (a ticket is held once, as in vanilla).
+// Stand-in for Minecraft 1.20.1: records region tickets per chunk (a ticket is held once, as in vanilla).
 package net.minecraft.server.level;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the server level; ticks entities, posts EntityJoinLevelEvent, counts particles.
+// Stand-in for Minecraft 1.20.1: the server level; ticks entities, posts EntityJoinLevelEvent, counts particles.
 package net.minecraft.server.level;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a connected player; it joins its level when created.
+// Stand-in for Minecraft 1.20.1: a connected player; it joins its level when created.
 package net.minecraft.server.level;
 
 import net.minecraft.world.entity.player.Player;

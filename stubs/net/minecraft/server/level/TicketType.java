@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a kind of chunk ticket.
+// Stand-in for Minecraft 1.20.1: a kind of chunk ticket.
 package net.minecraft.server.level;
 
 import java.util.Comparator;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 + Forge (no registry serves it): one pack's readable contents.
+// Stand-in for Minecraft 1.20.1 + Forge: one pack's readable contents.
 package net.minecraft.server.packs;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): client assets or server data.
+// Stand-in for Minecraft 1.20.1: client assets or server data.
 package net.minecraft.server.packs;
 
 public enum PackType {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a pack read from a folder.
+// Stand-in for Minecraft 1.20.1: a pack read from a folder.
 package net.minecraft.server.packs;
 
 import java.io.*;

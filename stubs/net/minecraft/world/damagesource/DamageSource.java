@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a damage cause.
+// Stand-in for Minecraft 1.20.1: a damage cause.
 package net.minecraft.world.damagesource;
 
 public class DamageSource {}

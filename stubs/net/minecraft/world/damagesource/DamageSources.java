@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): factory of the damage sources used here.
+// Stand-in for Minecraft 1.20.1: factory of the damage sources used here.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.*;

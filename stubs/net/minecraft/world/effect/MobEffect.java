@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a status effect.
+// Stand-in for Minecraft 1.20.1: a status effect.
 package net.minecraft.world.effect;
 
 public class MobEffect {

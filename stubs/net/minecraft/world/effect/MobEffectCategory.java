@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): effect kinds.
+// Stand-in for Minecraft 1.20.1: effect kinds.
 package net.minecraft.world.effect;
 
 public enum MobEffectCategory { HARMFUL }

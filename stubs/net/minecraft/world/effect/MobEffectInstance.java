@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an effect with its remaining duration and amplifier.
+// Stand-in for Minecraft 1.20.1: an effect with its remaining duration and amplifier.
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {

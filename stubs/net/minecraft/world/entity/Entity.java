@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): entity state, tick, save/load; SRG entry points call the mapped overridables.
+// Stand-in for Minecraft 1.20.1: entity state, tick, save/load; SRG entry points call the mapped overridables.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

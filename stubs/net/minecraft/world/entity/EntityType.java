@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an entity kind that builds entities through its factory.
+// Stand-in for Minecraft 1.20.1: an entity kind that builds entities through its factory.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.animal.*;

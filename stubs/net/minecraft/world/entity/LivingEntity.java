@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): health, attributes, effects, hurt/death, gravity; posts LivingTickEvent.
+// Stand-in for Minecraft 1.20.1: health, attributes, effects, hurt/death, gravity; posts LivingTickEvent.
 package net.minecraft.world.entity;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): goals, target, no-AI flag and melee with ATTACK_DAMAGE.
+// Stand-in for Minecraft 1.20.1: goals, target, no-AI flag and melee with ATTACK_DAMAGE.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an animal that can be tamed.
+// Stand-in for Minecraft 1.20.1: an animal that can be tamed.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

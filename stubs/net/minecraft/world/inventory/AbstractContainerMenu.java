@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a server/client menu of one type.
+// Stand-in for Minecraft 1.20.1: a server/client menu of one type.
 package net.minecraft.world.inventory;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): builds a menu for a player.
+// Stand-in for Minecraft 1.20.1: builds a menu for a player.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.*;

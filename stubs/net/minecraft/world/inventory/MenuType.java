@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a menu kind that builds its menu.
+// Stand-in for Minecraft 1.20.1: a menu kind that builds its menu.
 package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {}

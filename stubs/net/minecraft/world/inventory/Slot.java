@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): one container slot placed in a menu (x f_40220_, y f_40221_).
+// Stand-in for Minecraft 1.20.1: one container slot placed in a menu (x f_40220_, y f_40221_).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): creative tab whose display list is built by its generator.
+// Stand-in for Minecraft 1.20.1: creative tab whose display list is built by its generator.
 package net.minecraft.world.item;
 
 import java.util.*;

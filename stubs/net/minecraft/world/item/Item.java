@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an item kind.
+// Stand-in for Minecraft 1.20.1: an item kind.
 package net.minecraft.world.item;
 
 import net.minecraft.world.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): anything that names an item.
+// Stand-in for Minecraft 1.20.1: anything that names an item.
 package net.minecraft.world.item;
 
 public interface ItemLike {

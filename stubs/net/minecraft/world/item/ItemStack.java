@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an item with a count.
+// Stand-in for Minecraft 1.20.1: an item with a count.
 package net.minecraft.world.item;
 
 import net.minecraft.nbt.CompoundTag;

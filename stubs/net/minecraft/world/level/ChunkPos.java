@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): 16x16 column coordinates.
+// Stand-in for Minecraft 1.20.1: 16x16 column coordinates.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a block raycast request (every solid block collides, fluids are not modelled).
+// Stand-in for Minecraft 1.20.1: a block raycast request (every solid block collides, fluids are not modelled).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;

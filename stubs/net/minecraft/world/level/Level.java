@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): blocks (air by default), entities, game time, voxel raycast, sounds as Forge events.
+// Stand-in for Minecraft 1.20.1: blocks (air by default), entities, game time, voxel raycast, sounds as Forge events.
 package net.minecraft.world.level;
 
 import java.util.*;

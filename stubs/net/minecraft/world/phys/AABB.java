@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): axis-aligned box with segment clipping.
+// Stand-in for Minecraft 1.20.1: axis-aligned box with segment clipping.
 package net.minecraft.world.phys;
 
 public class AABB {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a hit on a block face.
+// Stand-in for Minecraft 1.20.1: a hit on a block face.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): base of block and entity hits.
+// Stand-in for Minecraft 1.20.1: base of block and entity hits.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): immutable vector, mapped and SRG names.
+// Stand-in for Minecraft 1.20.1: immutable vector, mapped and SRG names.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): the physical side a class is meant for.
+// Stand-in for Forge: the physical side a class is meant for.
 package net.minecraftforge.api.distmarker;
 
 public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): entity renderer registration.
+// Stand-in for Forge 1.20.1: entity renderer registration.
 package net.minecraftforge.client.event;
 
 import java.util.*;

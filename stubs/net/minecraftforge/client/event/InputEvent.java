@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): keyboard input events.
+// Stand-in for Forge 1.20.1: keyboard input events.
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): collects the client resource reload listeners.
+// Stand-in for Forge 1.20.1: collects the client resource reload listeners.
 package net.minecraftforge.client.event;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): particle providers from sprite sets.
+// Stand-in for Forge 1.20.1: particle providers from sprite sets.
 package net.minecraftforge.client.event;
 
 import java.util.*;

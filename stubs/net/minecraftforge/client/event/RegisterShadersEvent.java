@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): loads shader programs.
+// Stand-in for Forge 1.20.1: loads shader programs.
 package net.minecraftforge.client.event;
 
 import java.util.*;

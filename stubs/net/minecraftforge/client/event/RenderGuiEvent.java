@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): posted around drawing the in-game HUD.
+// Stand-in for Forge 1.20.1: posted around drawing the in-game HUD.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.*;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): posted at each stage of drawing the level.
+// Stand-in for Forge 1.20.1: posted at each stage of drawing the level.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): menu types whose client copy may read extra data sent on opening.
+// Stand-in for Forge: menu types whose client copy may read extra data sent on opening.
 package net.minecraftforge.common.extensions;
 
 import net.minecraft.network.FriendlyByteBuf;

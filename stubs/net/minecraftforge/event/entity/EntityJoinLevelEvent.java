@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): posted when an entity is added to a level.
+// Stand-in for Forge: posted when an entity is added to a level.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus (no registry serves it): the bus contract the mod calls.
+// Stand-in for Forge's event bus: the bus contract the mod calls.
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus (no registry serves it): marks a handler method.
+// Stand-in for Forge's event bus: marks a handler method.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.*;

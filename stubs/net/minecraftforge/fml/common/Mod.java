@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): marks the mod class and its automatic event subscribers.
+// Stand-in for Forge: marks the mod class and its automatic event subscribers.
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.*;

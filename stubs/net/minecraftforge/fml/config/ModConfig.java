@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): one registered config spec, kept in <modid>-<type>.toml.
+// Stand-in for Forge: one registered config spec, kept in <modid>-<type>.toml.
 package net.minecraftforge.fml.config;
 
 import java.util.Locale;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (no registry serves it): a loopback channel. This host is the server and its one
+// Stand-in for Forge 1.20.1: a loopback channel. This host is the server and its one
 // client, so a message is encoded, decoded and handled in process, on the side it was sent to.
 package net.minecraftforge.network.simple;
 

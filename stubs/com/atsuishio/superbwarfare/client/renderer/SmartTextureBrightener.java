@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): names the thermal-imaging copy of a texture.
+// Stand-in for Superb Warfare: names the thermal-imaging copy of a texture.
 package com.atsuishio.superbwarfare.client.renderer;
 
 import net.minecraft.resources.*;

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): names brightened copies of textures.
+// Stand-in for Superb Warfare: names brightened copies of textures.
 package com.atsuishio.superbwarfare.client.renderer;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): vehicle skins; none are defined here.
+// Stand-in for Superb Warfare: vehicle skins; none are defined here.
 package com.atsuishio.superbwarfare.data.vehicle_skin;
 
 import com.atsuishio.superbwarfare.entity.vehicle.base.*;

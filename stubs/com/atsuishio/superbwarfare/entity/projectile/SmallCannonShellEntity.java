@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): cannon shell that falls, raycasts blocks and entities, hits directly and explodes.
+// Stand-in for Superb Warfare: cannon shell that falls, raycasts blocks and entities, hits directly and explodes.
 package com.atsuishio.superbwarfare.entity.projectile;
 
 import com.atsuishio.superbwarfare.tools.ParticleTool;

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): one model of a vehicle, with its LOD distance.
+// Stand-in for Superb Warfare: one model of a vehicle, with its LOD distance.
 package com.atsuishio.superbwarfare.entity.vehicle;
 
 import com.atsuishio.superbwarfare.client.model.entity.*;

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): loads the LOD vehicle models.
+// Stand-in for Superb Warfare: loads the LOD vehicle models.
 package com.atsuishio.superbwarfare.resource.model;
 
 import com.atsuishio.superbwarfare.client.model.entity.VehicleModelInstance.*;

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): loads the vehicle models on resource reload.
+// Stand-in for Superb Warfare: loads the vehicle models on resource reload.
 package com.atsuishio.superbwarfare.resource.model;
 
 /*

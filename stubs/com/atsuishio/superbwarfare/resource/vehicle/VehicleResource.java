@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): per entity type, the models it is drawn with.
+// Stand-in for Superb Warfare: per entity type, the models it is drawn with.
 package com.atsuishio.superbwarfare.resource.vehicle;
 
 import com.google.gson.*;

@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): an entity hit with head/leg-shot flags.
+// Stand-in for Superb Warfare: an entity hit with head/leg-shot flags.
 package com.atsuishio.superbwarfare.world.phys;
 
 import net.minecraft.world.entity.Entity;

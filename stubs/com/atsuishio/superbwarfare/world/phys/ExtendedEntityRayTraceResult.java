@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): an entity hit result built from an EntityResult.
+// Stand-in for Superb Warfare: an entity hit result built from an EntityResult.
 package com.atsuishio.superbwarfare.world.phys;
 
 import net.minecraft.world.phys.EntityHitResult;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a labelled button; m_5691_ is a click.
+// Stand-in for Minecraft 1.20.1: a labelled button; m_5691_ is a click.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a widget's hover text.
+// Stand-in for Minecraft 1.20.1: a widget's hover text.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): which screen opens for a menu type.
+// Stand-in for Minecraft 1.20.1: which screen opens for a menu type.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a GUI screen holding buttons.
+// Stand-in for Minecraft 1.20.1: a GUI screen holding buttons.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;

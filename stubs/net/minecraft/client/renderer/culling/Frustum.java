@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the view volume, a box around the camera.
+// Stand-in for Minecraft 1.20.1: the view volume, a box around the camera.
 package net.minecraft.client.renderer.culling;
 
 import net.minecraft.world.phys.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): base entity renderer with frustum culling.
+// Stand-in for Minecraft 1.20.1: base entity renderer with frustum culling.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.*;

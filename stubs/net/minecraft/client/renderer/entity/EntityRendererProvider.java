@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): builds a renderer for an entity type.
+// Stand-in for Minecraft 1.20.1: builds a renderer for an entity type.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.*;

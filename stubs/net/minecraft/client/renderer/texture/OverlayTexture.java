@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): packed overlay coordinates.
+// Stand-in for Minecraft 1.20.1: packed overlay coordinates.
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound the client plays.
+// Stand-in for Minecraft 1.20.1: a sound the client plays.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.*;

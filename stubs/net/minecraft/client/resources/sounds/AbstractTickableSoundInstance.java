@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a sound that ticks until stopped.
+// Stand-in for Minecraft 1.20.1: a sound that ticks until stopped.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.*;

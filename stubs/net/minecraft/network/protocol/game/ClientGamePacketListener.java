@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): client-bound game packet listener marker.
+// Stand-in for Minecraft 1.20.1: client-bound game packet listener marker.
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a found pack; needs a readable pack.mcmeta.
+// Stand-in for Minecraft 1.20.1: a found pack; needs a readable pack.mcmeta.
 package net.minecraft.server.packs.repository;
 
 import net.minecraft.network.chat.*;

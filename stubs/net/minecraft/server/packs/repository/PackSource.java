@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): where a pack came from.
+// Stand-in for Minecraft 1.20.1: where a pack came from.
 package net.minecraft.server.packs.repository;
 
 public final class PackSource {

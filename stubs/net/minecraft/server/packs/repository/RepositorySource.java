@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): offers packs to a repository.
+// Stand-in for Minecraft 1.20.1: offers packs to a repository.
 package net.minecraft.server.packs.repository;
 
 import java.util.function.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): opens a resource on demand.
+// Stand-in for Minecraft 1.20.1: opens a resource on demand.
 package net.minecraft.server.packs.resources;
 
 import java.io.*;

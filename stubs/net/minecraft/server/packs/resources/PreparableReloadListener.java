@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a resource reload step (synchronous here).
+// Stand-in for Minecraft 1.20.1: a resource reload step (synchronous here).
 package net.minecraft.server.packs.resources;
 
 public interface PreparableReloadListener {

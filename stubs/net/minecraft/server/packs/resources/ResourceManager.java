@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): resources over packs, the last pack winning.
+// Stand-in for Minecraft 1.20.1: resources over packs, the last pack winning.
 package net.minecraft.server.packs.resources;
 
 import java.io.*;

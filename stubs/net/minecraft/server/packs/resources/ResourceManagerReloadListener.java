@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a reload listener needing only the resources.
+// Stand-in for Minecraft 1.20.1: a reload listener needing only the resources.
 package net.minecraft.server.packs.resources;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): passive mob, 10 health, no attack damage.
+// Stand-in for Minecraft 1.20.1: passive mob, 10 health, no attack damage.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): ranged mob without melee damage that throws snowballs.
+// Stand-in for Minecraft 1.20.1: ranged mob without melee damage that throws snowballs.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.*;

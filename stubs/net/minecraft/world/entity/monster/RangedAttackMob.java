@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a mob that attacks by shooting.
+// Stand-in for Minecraft 1.20.1: a mob that attacks by shooting.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): hostile melee mob with attack damage 3.
+// Stand-in for Minecraft 1.20.1: hostile melee mob with attack damage 3.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.*;

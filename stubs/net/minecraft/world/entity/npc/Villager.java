@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): passive mob without attack damage.
+// Stand-in for Minecraft 1.20.1: passive mob without attack damage.
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.world.entity.*;

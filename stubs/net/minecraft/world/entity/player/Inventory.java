@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a player's 36 slots with the selected hotbar slot.
+// Stand-in for Minecraft 1.20.1: a player's 36 slots with the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
 import java.util.*;

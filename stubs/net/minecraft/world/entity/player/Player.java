@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a plain constructible player with an inventory.
+// Stand-in for Minecraft 1.20.1: a plain constructible player with an inventory.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.*;

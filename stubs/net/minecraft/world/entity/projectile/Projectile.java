@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): owner, shoot, raycast of blocks and entities along a move, hit dispatch.
+// Stand-in for Minecraft 1.20.1: owner, shoot, raycast of blocks and entities along a move, hit dispatch.
 package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): thrown snowball with drag and gravity; hits for 0 damage and breaks.
+// Stand-in for Minecraft 1.20.1: thrown snowball with drag and gravity; hits for 0 damage and breaks.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.*;

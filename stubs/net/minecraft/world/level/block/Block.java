@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a block with one default state.
+// Stand-in for Minecraft 1.20.1: a block with one default state.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.*;

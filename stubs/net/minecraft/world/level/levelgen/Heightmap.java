@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): heightmap kinds (all count any non-air block).
+// Stand-in for Minecraft 1.20.1: heightmap kinds (all count any non-air block).
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): events about a living entity; LivingTickEvent is posted every tick.
+// Stand-in for Forge: events about a living entity; LivingTickEvent is posted every tick.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): posted on the mod bus when a config file is loaded or reloaded.
+// Stand-in for Forge: posted on the mod bus when a config file is loaded or reloaded.
 package net.minecraftforge.fml.event.config;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Forge (no registry serves it): client setup; queued work runs on the main thread after the event.
+// Stand-in for Forge: client setup; queued work runs on the main thread after the event.
 package net.minecraftforge.fml.event.lifecycle;
 
 import java.util.ArrayList;

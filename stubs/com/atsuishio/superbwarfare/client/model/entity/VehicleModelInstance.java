@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): a bone model that can be posed and drawn.
+// Stand-in for Superb Warfare: a bone model that can be posed and drawn.
 package com.atsuishio.superbwarfare.client.model.entity;
 
 import com.google.gson.*;

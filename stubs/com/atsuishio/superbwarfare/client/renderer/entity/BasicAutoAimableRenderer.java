@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): draws a vehicle from its current model entry.
+// Stand-in for Superb Warfare: draws a vehicle from its current model entry.
 package com.atsuishio.superbwarfare.client.renderer.entity;
 
 import com.atsuishio.superbwarfare.client.model.entity.*;

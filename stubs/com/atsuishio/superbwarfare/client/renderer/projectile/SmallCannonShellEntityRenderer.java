@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): draws a shell as a box along its flight.
+// Stand-in for Superb Warfare: draws a shell as a box along its flight.
 package com.atsuishio.superbwarfare.client.renderer.projectile;
 
 import com.atsuishio.superbwarfare.client.model.entity.*;

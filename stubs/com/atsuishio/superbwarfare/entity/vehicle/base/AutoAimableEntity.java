@@ -1,4 +1,4 @@
-// Stand-in for Superb Warfare (no registry serves it): a turret-carrying vehicle entity: health, wreck state, turret angles, model entries.
+// Stand-in for Superb Warfare: a turret-carrying vehicle entity: health, wreck state, turret angles, model entries.
 package com.atsuishio.superbwarfare.entity.vehicle.base;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a container menu screen in a centred panel.
+// Stand-in for Minecraft 1.20.1: a container menu screen in a centred panel.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.*;

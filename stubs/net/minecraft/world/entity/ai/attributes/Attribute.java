@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a named attribute with its default value.
+// Stand-in for Minecraft 1.20.1: a named attribute with its default value.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {

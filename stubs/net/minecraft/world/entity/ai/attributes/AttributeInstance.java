@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an entity's value of one attribute (no modifiers).
+// Stand-in for Minecraft 1.20.1: an entity's value of one attribute (no modifiers).
 package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeInstance {

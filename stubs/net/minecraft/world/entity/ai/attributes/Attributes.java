@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): the attributes the mod reads.
+// Stand-in for Minecraft 1.20.1: the attributes the mod reads.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attributes {

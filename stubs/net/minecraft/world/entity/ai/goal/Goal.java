@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): an AI goal; SRG entry points call the mapped overridables.
+// Stand-in for Minecraft 1.20.1: an AI goal; SRG entry points call the mapped overridables.
 package net.minecraft.world.entity.ai.goal;
 
 public abstract class Goal {

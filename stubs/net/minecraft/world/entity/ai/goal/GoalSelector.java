@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): runs usable goals each tick (no flag arbitration).
+// Stand-in for Minecraft 1.20.1: runs usable goals each tick (no flag arbitration).
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a goal with its running state (priorities are not arbitrated).
+// Stand-in for Minecraft 1.20.1: a goal with its running state (priorities are not arbitrated).
 package net.minecraft.world.entity.ai.goal;
 
 public class WrappedGoal {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): block settings.
+// Stand-in for Minecraft 1.20.1: block settings.
 package net.minecraft.world.level.block.state;
 
 public abstract class BlockBehaviour {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (no registry serves it): a block's state (no properties).
+// Stand-in for Minecraft 1.20.1: a block's state (no properties).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.*;

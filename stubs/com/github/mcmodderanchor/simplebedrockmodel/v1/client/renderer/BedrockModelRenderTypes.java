@@ -1,4 +1,4 @@
-// Stand-in for SimpleBedrockModel (no registry serves it): the triangle-mesh cutout render type.
+// Stand-in for SimpleBedrockModel: the triangle-mesh cutout render type.
 package com.github.mcmodderanchor.simplebedrockmodel.v1.client.renderer;
 
 import net.minecraft.client.renderer.*;
