@@ -85,7 +85,7 @@ public class Minecraft {
         }
     }
 
-    /** The client part of the stand-in host: client mod-bus events, a resource reload, ticks and one frame. */
+    /** The client part of the stand-in host: client mod-bus events, a resource reload, a frame on spawn, ticks and a frame after them. */
     public static void standInStart(IEventBus modBus) {
         Minecraft mc = m_91087_();
         RegisterShadersEvent shaders;

@@ -2,10 +2,9 @@ package com.example.sbwhelldiver.entity
 
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.world.entity.EntityType
+import net.minecraft.world.level.ClipContext
 import net.minecraft.world.level.Level
-import net.minecraft.world.level.levelgen.Heightmap
 import kotlin.math.cos
-import kotlin.math.floor
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -32,7 +31,8 @@ class MineDispenserEntity(type: EntityType<out MineDispenserEntity>, level: Leve
         val angle = laid * 2.39996
         val r = 2.5 + 10.0 * sqrt((laid + 1.0) / profile.stock)
         val at = ground.add(cos(angle) * r, 0.0, sin(angle) * r)
-        mine.setPos(at.x, level().getHeight(Heightmap.Types.MOTION_BLOCKING, floor(at.x).toInt(), floor(at.z).toInt()).toDouble(), at.z)
+        // On the ground at its own x and z, found from two blocks above the pod's.
+        mine.setPos(level().clip(ClipContext(at.add(0.0, 2.0, 0.0), at.add(0.0, -8.0, 0.0), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mine)).location)
         if (level().addFreshEntity(mine)) mineCount--
         return true
     }
