@@ -33,7 +33,6 @@ public class CompoundTag implements Tag {
     public long getLong(String k) { return map.get(k) instanceof Number n ? n.longValue() : 0; }
     public boolean getBoolean(String k) { return getInt(k) != 0; }
     public boolean m_128471_(String k) { return getBoolean(k); }
-    public void m_128379_(String k, boolean v) { putBoolean(k, v); }
     public void m_128359_(String k, String v) { putString(k, v); }
     public String m_128461_(String k) { return getString(k); }
     public String getString(String k) { return map.get(k) instanceof String s ? s : ""; }

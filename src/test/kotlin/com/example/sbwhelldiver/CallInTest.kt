@@ -111,6 +111,15 @@ class CallInTest {
         call()
         repeat(HelldiversConfig.dropDelayTicks.get()) { level.tick() }
         assertEquals(EagleAttack.HEAVY_BOMB.defaultUses, uses())
+
+        // The owner offline at zero: the call stops blocking once it can no longer arrive.
+        val shield = Stratagems.get("shield_generator")!!
+        assertEquals(shield.id, enter(shield.code))
+        call()
+        level.removeEntity(player)
+        repeat(HelldiversConfig.dropDelayTicks.get() + 200) { level.tick() }
+        level.m_7967_(player)
+        assertEquals(shield.id, enter(shield.code), "blocked by a call that never arrived")
         SimpleChannel.client = null
     }
 }

@@ -66,7 +66,7 @@ class StratagemMarkerEntity(type: EntityType<*>, level: Level) : Entity(type, le
         val owner = call.owner?.let { server.getEntity(it) } as? Player ?: return
         val now = server.gameTime
         BeaconItem.cooldowns(owner) { state ->
-            state.entry(call.id).inbound = false
+            state.entry(call.id).inboundUntil = 0
             if (call.id == Stratagems.eagleRearm.id) state.rearm(now) else if (sent != null) state.used(call.id, now)
         }
     }

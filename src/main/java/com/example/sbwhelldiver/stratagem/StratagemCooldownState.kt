@@ -1,21 +1,22 @@
 package com.example.sbwhelldiver.stratagem
 
+import com.example.sbwhelldiver.config.HelldiversConfig
 import com.example.sbwhelldiver.config.StratagemCooldownConfig
 import net.minecraft.nbt.CompoundTag
 
 /**
  * One player's cooldowns, whatever beacon is held, per StratagemCooldownConfig: a cooldown starts
- * when the stratagem arrives (used), and a call in flight waits for its arrival; the equipped eagles
- * share one turnaround, taken from the eagle just used, and each eagle has its own uses; one rearm
- * refills every equipped eagle and holds all eagles until it ends.
+ * when the stratagem arrives (used), and a call in flight blocks another while it can still arrive;
+ * the equipped eagles share one turnaround, taken from the eagle just used, and each eagle has its
+ * own uses; one rearm refills every equipped eagle and holds all eagles until it ends.
  */
 class StratagemCooldownState {
     class Entry(val id: String) {
         /** Uses left; -1 for stratagems without uses (everything but the eagles). */
         var remaining = StratagemCooldownConfig.maxUses(id)
         var readyAt = 0L
-        /** Thrown and not yet arrived. */
-        var inbound = false
+        /** A thrown call blocks another until it arrives or this game time passes. */
+        var inboundUntil = 0L
         val eagle get() = StratagemCooldownConfig.maxUses(id) > 0
     }
 
@@ -35,11 +36,13 @@ class StratagemCooldownState {
 
     fun available(id: String, now: Long): Boolean {
         val e = entry(id)
-        return now >= e.readyAt && !e.inbound && !(e.eagle && (e.remaining == 0 || rearming(now)))
+        return now >= e.readyAt && now >= e.inboundUntil && !(e.eagle && (e.remaining == 0 || rearming(now)))
     }
 
-    /** A beacon thrown: true, and inbound until arrival, if the call is available. */
-    fun call(id: String, now: Long): Boolean = available(id, now).also { entry(id).inbound = it }
+    /** A beacon thrown: true, and inbound, if available; 200 ticks bound the beacon's fall out of the world. */
+    fun call(id: String, now: Long): Boolean = available(id, now).also {
+        if (it) entry(id).inboundUntil = now + HelldiversConfig.dropDelayTicks.get() + 200
+    }
 
     /** Called on arrival. */
     fun used(id: String, now: Long) {
@@ -75,7 +78,7 @@ class StratagemCooldownState {
         for (e in entries.values) tag.m_128365_(e.id, CompoundTag().also {
             it.m_128405_("Remaining", e.remaining)
             it.m_128356_("ReadyAt", e.readyAt)
-            it.m_128379_("Inbound", e.inbound)
+            it.m_128356_("InboundUntil", e.inboundUntil)
         })
     }
 
@@ -86,7 +89,7 @@ class StratagemCooldownState {
             val e = tag.m_128469_(id)
             it.remaining = e.m_128451_("Remaining")
             it.readyAt = e.m_128454_("ReadyAt")
-            it.inbound = e.m_128471_("Inbound")
+            it.inboundUntil = e.m_128454_("InboundUntil")
         }
     }
 }
