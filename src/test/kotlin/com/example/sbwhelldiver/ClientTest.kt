@@ -130,6 +130,20 @@ class ClientTest {
     }
 
     @Test
+    fun bombHullFacesPointOutward() {
+        val bomb = ModEntities.EAGLE_BOMB.get().m_20615_(StandInLauncher.level())!!
+        bomb.setDeltaMovement(Vec3(0.0, 1.0, 0.0))
+        val src = BufferSource().also { DRAWN.clear() }
+        EagleBombRenderer<EagleBombEntity>(EntityRendererProvider.Context()).m_7392_(bomb, 0f, 0f, PoseStack(), src, 0)
+        src.m_109911_()
+        // Side, nose and base quads, before the fins: the winding's normal leads away from the axis.
+        for (q in DRAWN[RenderType.m_110458_(BeaconModel.WHITE)]!!.take(144).chunked(4)) {
+            val (a, b, c) = q.map { Vector3f(it[0], it[1], it[2]) }
+            assertTrue(Vector3f(b).sub(a).cross(Vector3f(c).sub(a)).dot(a) > 0f)
+        }
+    }
+
+    @Test
     fun strafingEaglePlaysEachSoundOnceWithFallingPitch() {
         val level = StandInLauncher.level()
         level.getAllEntities().filterIsInstance<EagleEntity>().forEach { it.discard() }

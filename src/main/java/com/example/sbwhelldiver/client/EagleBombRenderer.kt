@@ -69,10 +69,10 @@ class EagleBombRenderer<T : SentryCannonShellEntity>(c: EntityRendererProvider.C
             val u = (i + 1) * Math.PI / 6
             face(
                 listOf(
-                    point(t, -.5, radius),
                     point(u, -.5, radius),
-                    point(u, .35, radius),
-                    point(t, .35, radius)
+                    point(t, -.5, radius),
+                    point(t, .35, radius),
+                    point(u, .35, radius)
                 ),
                 darkGray,
                 darkGray + 0.02f,
@@ -80,22 +80,22 @@ class EagleBombRenderer<T : SentryCannonShellEntity>(c: EntityRendererProvider.C
             )
             face(
                 listOf(
-                    point(t, .35, radius),
                     point(u, .35, radius),
-                    point(u, .65, 0.0),
-                    point(t, .65, 0.0)
+                    point(t, .35, radius),
+                    point(t, .65, 0.0),
+                    point(u, .65, 0.0)
                 ),
                 midGray,
                 midGray + 0.02f,
                 midGray - 0.03f
             )
-            // Vertices run in reverse order to the side quads, flipping the normal.
+            // Vertices run in reverse order to the side quads, so the normal faces down.
             face(
                 listOf(
-                    point(u, -.5, radius),
                     point(t, -.5, radius),
-                    point(t, -.5, 0.0),
-                    point(u, -.5, 0.0)
+                    point(u, -.5, radius),
+                    point(u, -.5, 0.0),
+                    point(t, -.5, 0.0)
                 ),
                 0.2f - 0.02f,
                 0.2f,
