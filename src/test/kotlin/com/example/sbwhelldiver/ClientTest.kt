@@ -119,7 +119,7 @@ class ClientTest {
 
     @Test
     fun laserBeamIsDrawnAfterTheEntities() {
-        val s = ModEntities.LASER_SENTRY.get().m_20615_(StandInLauncher.level()) as SentryHellpodEntity
+        val s = ModEntities.LASER_SENTRY.get().m_20615_(StandInLauncher.level())!!
         s.load(s.saveWithoutId(CompoundTag()).apply { putInt("Phase", AbstractHellpodEntity.Phase.ACTIVE.ordinal); putFloat("TurretX", -10f) })
         LaserPostVisual.origins[s] = Vector3f(1f, 2f, 3f)
         DRAWN.clear()
@@ -152,7 +152,7 @@ class ClientTest {
         level.addFreshEntity(eagle)
         val sounds = mc.m_91106_()
         val before = sounds.played.keys.toSet()
-        repeat(EagleFlight.end(EagleAttack.STRAFE).toInt() + 10) {
+        repeat(EagleFlight.end(EagleAttack.STRAFE) + 10) {
             level.tick()
             MinecraftForge.EVENT_BUS.post(TickEvent.ClientTickEvent(TickEvent.Phase.START))
             sounds.m_120389_(false)

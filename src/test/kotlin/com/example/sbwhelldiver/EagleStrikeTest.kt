@@ -3,7 +3,6 @@ package com.example.sbwhelldiver
 import com.example.sbwhelldiver.entity.EagleAttack
 import com.example.sbwhelldiver.entity.EagleClusterBombEntity
 import com.example.sbwhelldiver.entity.EagleClusterBombletEntity
-import com.example.sbwhelldiver.entity.EagleEntity
 import com.example.sbwhelldiver.entity.SentryCannonShellEntity
 import com.example.sbwhelldiver.init.ModEntities
 import net.minecraft.core.BlockPos
@@ -39,7 +38,7 @@ class EagleStrikeTest {
                 level.m_46597_(BlockPos(n * 200 + x, 0, z), Blocks.f_50069_.m_49966_())
             val shots = Shots()
             MinecraftForge.EVENT_BUS.register(shots)
-            val eagle = ModEntities.EAGLE.get().m_20615_(level) as EagleEntity
+            val eagle = ModEntities.EAGLE.get().m_20615_(level)!!
             eagle.configure(target, Vec3(0.0, 0.0, 1.0), attack, null)
             level.m_7967_(eagle)
             try {

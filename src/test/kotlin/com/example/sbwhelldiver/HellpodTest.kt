@@ -14,7 +14,6 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.entity.ai.attributes.Attributes
-import net.minecraft.world.entity.monster.Zombie
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.level.block.*
 import net.minecraft.world.phys.AABB
@@ -49,7 +48,7 @@ class HellpodTest {
         return e
     }
 
-    private fun zombie(at: Vec3) = place(EntityType.f_20501_.create(level) as Zombie, at).also { it.setNoAi(true) }
+    private fun zombie(at: Vec3) = place(EntityType.f_20501_.create(level)!!, at).also { it.setNoAi(true) }
 
     /** Drops [id] at x, checks the fall, brake, landing, cap and deployment, and returns the active pod. */
     private fun <T : AbstractHellpodEntity> landed(id: String, x: Double): T {

@@ -70,7 +70,7 @@ class HostTest {
     fun confusedMobsStrikeEachOther() {
         StandInLauncher.load(false)
         val level = StandInLauncher.level()
-        val mobs = List(2) { (EntityType.f_20501_.create(level) as Mob).apply {
+        val mobs = List(2) { EntityType.f_20501_.create(level)!!.apply {
             isNoGravity = true; setPos(it - 900.0, 300.0, 0.5); m_7292_(MobEffectInstance(ModEffects.CONFUSION.get(), 100)); level.addFreshEntity(this) } }
         repeat(20) { level.tick() }
         mobs.forEach { assertTrue(it.health < it.maxHealth); it.discard() }

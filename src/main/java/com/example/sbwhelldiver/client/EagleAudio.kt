@@ -38,7 +38,7 @@ object EagleAudio {
             if (p.age < EagleFlight.end(p.attack)) tickPlay(keys, p, mc, "sfx_eagle_engine")
             // Flyby window runs from 25 ticks before the attack to 30 after it, within 140 blocks
             // (squared distance under 19600). With no player, MAX_VALUE keeps it silent.
-            if (p.age >= EagleFlight.attackStart(p.attack) - 25.0 && p.age <= EagleFlight.attackEnd(p.attack) + 30.0 && (mc.f_91074_?.m_20182_()?.m_82557_(p.positionAt(p.age.toDouble())) ?: Double.MAX_VALUE)<140*140) tickPlay(keys, p, mc, "sfx_eagle_flyby")
+            if (p.age >= EagleFlight.attackStart(p.attack) - 25.0 && p.age <= EagleFlight.attackEnd(p.attack) + 30.0 && (mc.f_91074_?.m_20182_()?.m_82557_(p.positionAt(p.age)) ?: Double.MAX_VALUE)<140*140) tickPlay(keys, p, mc, "sfx_eagle_flyby")
             if (p.attack == EagleAttack.STRAFE && p.age >= EagleFlight.attackStart(p.attack) && p.age < EagleFlight.attackEnd(p.attack)) tickPlay(keys, p, mc, "sfx_eagle_strafe")
         }
         // Watch freshly started sounds for a few ticks and record which ones got a channel
@@ -58,6 +58,6 @@ object EagleAudio {
     private class FlySound(entity: EagleEntity, val key: String): AbstractTickableSoundInstance(ModSounds.EVENTS.getValue(key).get(), SoundSource.PLAYERS, RandomSource.m_216327_()) { private val ref=WeakReference(entity)
         init { f_119573_ = if (key == "sfx_eagle_flyby") 3.0f else if (key == "sfx_eagle_engine") 1.5f else 4.0f; f_119578_=false; f_119582_=false; f_119575_=entity.m_20185_();f_119576_=entity.m_20186_();f_119577_=entity.m_20189_() }
         // Follows the eagle's flight path; pitch is a Doppler shift from its radial speed (343 = speed of sound, velocity in blocks per second)
-        override fun m_7788_() { val e=ref.get()?:return m_119609_(); if(e.m_213877_()){m_119609_();return}; val at=e.positionAt(e.age.toDouble()); f_119575_=at.f_82479_;f_119576_=at.f_82480_;f_119577_=at.f_82481_;val l=Minecraft.m_91087_().f_91074_?.m_146892_()?:return;val v=e.positionAt((e.age+1).toDouble()).m_82546_(at).m_82490_(20.0); val radial=at.m_82546_(l).m_82541_().m_82526_(v); f_119574_=(343/(343+radial)).coerceIn(0.8,1.2).toFloat() }
+        override fun m_7788_() { val e=ref.get()?:return m_119609_(); if(e.m_213877_()){m_119609_();return}; val at=e.positionAt(e.age); f_119575_=at.f_82479_;f_119576_=at.f_82480_;f_119577_=at.f_82481_;val l=Minecraft.m_91087_().f_91074_?.m_146892_()?:return;val v=e.positionAt(e.age+1).m_82546_(at).m_82490_(20.0); val radial=at.m_82546_(l).m_82541_().m_82526_(v); f_119574_=(343/(343+radial)).coerceIn(0.8,1.2).toFloat() }
     }
 }

@@ -46,7 +46,6 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
     override fun m_5478_(entity: EagleEntity) = Model.textures[0]
 
     override fun m_7392_(e: EagleEntity, yaw: Float, partial: Float, p: PoseStack, sharedBuffers: MultiBufferSource, light: Int) {
-        val b = aircraftBuffers
         val fogStart = RenderSystem.getShaderFogStart()
         val fogEnd = RenderSystem.getShaderFogEnd()
         // Fog is pushed out to at least 300 and 800 so the aircraft stays visible at long range;
@@ -55,7 +54,7 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
         RenderSystem.setShaderFogEnd(max(fogEnd, 800f))
         p.m_85836_()
         try {
-            val t = (e.age + partial).toDouble()
+            val t = e.age + partial
             val exact = e.positionAt(t)
             val rendered = Vec3(
                 Mth.m_14139_(partial.toDouble(), e.f_19854_, e.m_20185_()),
@@ -70,7 +69,7 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
             p.m_252781_(Axis.f_252529_.m_252977_(-EagleFlight.pitch(t, e.attack, e.flightHeight)))
             val tr = p.m_85850_()
             Model.parts.forEachIndexed { i, triangles ->
-                val vc = b.m_6299_(RenderType.m_110458_(Model.textures[i]))
+                val vc = aircraftBuffers.m_6299_(RenderType.m_110458_(Model.textures[i]))
                 // Each triangle is sent as four vertices, repeating the third, so it fills a
                 // four-vertex primitive.
                 for (a in triangles) for (k in intArrayOf(0, 1, 2, 2)) {
@@ -81,7 +80,7 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
                 }
             }
 
-            val glow = b.m_6299_(RenderType.m_234338_(BeaconModel.WHITE))
+            val glow = aircraftBuffers.m_6299_(RenderType.m_234338_(BeaconModel.WHITE))
             // The exhaust length varies by ±8%, with a period of 2π / 2.7 ≈ 2.33 ticks.
             val flicker = 1.0 + 0.08 * sin(t * 2.7)
             // The two nozzles mirror each other at x = ±1.545.
@@ -91,7 +90,7 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
             }
             // Must draw before the finally block restores the fog, or the glow and hull would be
             // drawn with the normal fog.
-            b.m_109911_()
+            aircraftBuffers.m_109911_()
         } finally {
             p.m_85849_()
             RenderSystem.setShaderFogStart(fogStart)

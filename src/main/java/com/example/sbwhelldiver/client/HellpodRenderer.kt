@@ -255,7 +255,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
         // vertical shift must stay within the pod height.
         if (java.lang.Boolean.getBoolean("sbw_helldiver.beaconSmokeTest")
             && hellpod.phase == AbstractHellpodEntity.Phase.FALLING
-            && hellpod.braking && hellpod.brakeAge.toInt() >= 12 && !hellpod.profile.isSupply && sampled.add("packed_${hellpod.profile.id}")
+            && hellpod.braking && hellpod.brakeAge >= 12 && !hellpod.profile.isSupply && sampled.add("packed_${hellpod.profile.id}")
         ) {
             val liftBone = instance.getIndex("deployment_lift")
             check(liftBone >= 0) { "Packed sentry has no lift bone" }
@@ -368,8 +368,8 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             ) && hellpod is SentryHellpodEntity
             && (
                 (hellpod.phase == AbstractHellpodEntity.Phase.DEPLOYING
-                    && hellpod.phaseAge.toInt() >= hellpod.deployTicks - 6)
-                || (hellpod.phase == AbstractHellpodEntity.Phase.ACTIVE && hellpod.phaseAge.toInt() <= 35)
+                    && hellpod.phaseAge >= hellpod.deployTicks - 6)
+                || (hellpod.phase == AbstractHellpodEntity.Phase.ACTIVE && hellpod.phaseAge <= 35)
                 )
         ) {
             val boreName = hellpod.profile.muzzleBone ?: "barrel"
@@ -413,7 +413,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             turnFrames[hellpod] = TurnFrame(frameTime, direction, hellpod.phase)
         }
         if (java.lang.Boolean.getBoolean("sbw_helldiver.clientSmokeTest")
-            && hellpod.phase == AbstractHellpodEntity.Phase.SPENT && hellpod.phaseAge.toInt() >= 16
+            && hellpod.phase == AbstractHellpodEntity.Phase.SPENT && hellpod.phaseAge >= 16
         ) {
             // A spent pod keeps its hull, hides the lift and has its iris closed.
             check(!hellpod.isWreck && hellpod.health == 120f)
@@ -440,7 +440,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             for (slot in 1..16) {
                 instance.getBone(rocketRoundBones[slot])?.let {
                     it.visible = hellpod.reloading || hellpod.phase != AbstractHellpodEntity.Phase.ACTIVE ||
-                        slot > 16 - hellpod.clipRemaining.toInt()
+                        slot > 16 - hellpod.clipRemaining
                 }
             }
         }
@@ -448,8 +448,8 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
         if (java.lang.Boolean.getBoolean("sbw_helldiver.clientSmokeTest")
             && hellpod is SentryHellpodEntity && hellpod.profile.id == "machine_gun_sentry"
             && hellpod.phase == AbstractHellpodEntity.Phase.ACTIVE
-            && hellpod.shotSerial.toInt() > 5 && hellpod.shotSerial.toInt() <= 30
-            && checkedShellShots.add(hellpod.shotSerial.toInt())
+            && hellpod.shotSerial > 5 && hellpod.shotSerial <= 30
+            && checkedShellShots.add(hellpod.shotSerial)
         ) {
             val shellBone = instance.getIndex(requireNotNull(hellpod.profile.shellBone))
             check(shellBone >= 0)
@@ -478,7 +478,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
                 || java.lang.Boolean.getBoolean("sbw_helldiver.mortarSmokeTest")
                 || java.lang.Boolean.getBoolean("sbw_helldiver.flameSmokeTest")
             ) && hellpod is SentryHellpodEntity && hellpod.phase == AbstractHellpodEntity.Phase.ACTIVE
-            && hellpod.shotSerial.toInt() > 5 && !hellpod.profile.isRocket
+            && hellpod.shotSerial > 5 && !hellpod.profile.isRocket
             && hellpod.profile.muzzleBone != null && sampled.add(hellpod.profile.id)
         ) {
             // Measure the muzzle with the rotor at rest, then restore the rotor's rotation.

@@ -74,8 +74,7 @@ object ModelQualityResources : ResourceManagerReloadListener {
 
     fun refresh(entity: AbstractHellpodEntity) {
         if (entity in refreshed) return
-        // modelEntries must be a mutable list, or this cast throws ClassCastException.
-        val current = entity.modelEntries as MutableList<VehicleModelEntry>
+        val current = entity.modelEntries
         // Counts only resolved models, so index matches each entry's position in replacements.
         // Skipped pojos do not leave gaps.
         var next = 0

@@ -221,7 +221,7 @@ class EagleEntity(
             EagleAttack.HEAVY_BOMB -> ModEntities.EAGLE_500KG_BOMB
             else -> ModEntities.EAGLE_BOMB
         }
-        val bomb = kind.get().create(server) as SentryCannonShellEntity? ?: return false
+        val bomb = kind.get().create(server) ?: return false
         // Bombs drop 1.2 below the flight path, and each index aims at its own offset along the
         // run.
         val release = positionAt(attack.releaseAge(index)).add(0.0, -1.2, 0.0)
@@ -254,7 +254,7 @@ class EagleEntity(
                 (owner == null || !candidate.isAlliedTo(owner)) &&
                 (
                     candidate is Enemy ||
-                        (candidate is Mob && HelldiversConfig.attackNeutralMobs.get() as Boolean)
+                        (candidate is Mob && HelldiversConfig.attackNeutralMobs.get())
                     ) &&
                 candidate.distanceToSqr(target) <= 400.0
         }
@@ -269,7 +269,7 @@ class EagleEntity(
 
     private fun fireRocket(index: Int): Boolean {
         val server = level() as ServerLevel
-        val rocket = ModEntities.EAGLE_110MM_ROCKET.get().create(server) as Eagle110mmRocketEntity? ?: return false
+        val rocket = ModEntities.EAGLE_110MM_ROCKET.get().create(server) ?: return false
         // Each pair of rockets shares one aimpoint; a new target is picked at the start of every pair.
         if (index % 2 == 0 || rocketAim == null) {
             // With no valid mob, the rocket aims at the strike point itself.
@@ -296,7 +296,7 @@ class EagleEntity(
 
     private fun fireRound(index: Int): Boolean {
         val server = level() as ServerLevel
-        val round = ModEntities.EAGLE_CANNON_ROUND.get().create(server) as EagleCannonRoundEntity? ?: return false
+        val round = ModEntities.EAGLE_CANNON_ROUND.get().create(server) ?: return false
         val release = muzzleAt(EagleFlight.releaseAge(index, false))
         val shift = EagleFlight.strafeOffset(index, flightHeight)
         // Successive rounds alternate 1.1 blocks left and right of the run line.

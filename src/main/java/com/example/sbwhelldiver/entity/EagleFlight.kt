@@ -183,7 +183,7 @@ object EagleFlight {
 
         // Attack run: a constant-rate arc for strafes, level flight for bombing.
         val level = if (strafe) {
-            arc(angle, (exit - angle) / attack.duration.toDouble(), q)
+            arc(angle, (exit - angle) / attack.duration, q)
         } else {
             SPEED * q to 0.0
         }

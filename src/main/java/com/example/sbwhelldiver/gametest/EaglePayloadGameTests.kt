@@ -11,7 +11,6 @@ import com.example.sbwhelldiver.entity.EagleClusterBombEntity
 import com.example.sbwhelldiver.entity.EagleClusterBombletEntity
 import com.example.sbwhelldiver.entity.EagleEntity
 import com.example.sbwhelldiver.entity.EagleFlight
-import com.example.sbwhelldiver.entity.SentryCannonShellEntity
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.stratagem.StratagemCategory
 import com.example.sbwhelldiver.stratagem.StratagemCooldownState
@@ -30,7 +29,6 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.ai.attributes.Attributes
-import net.minecraft.world.entity.monster.Zombie
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.phys.BlockHitResult
 import net.minecraft.world.phys.Vec3
@@ -234,19 +232,19 @@ object EaglePayloadGameTests {
         // a is closest at 2 blocks. b at 12 blocks has maximum health 500 but is cut to 1 health.
         // out has maximum health 1000 but sits at 21 blocks, beyond the 20 block search. Only
         // "highest maximum health within range" picks b.
-        val a = (EntityType.f_20501_.m_20615_(h.m_177100_()) as Zombie).apply {
+        val a = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
             m_146884_(at.m_82520_(2.0, 0.0, 0.0))
             m_21557_(true)
             h.m_177100_().m_7967_(this)
         }
-        val b = (EntityType.f_20501_.m_20615_(h.m_177100_()) as Zombie).apply {
+        val b = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
             m_146884_(at.m_82520_(12.0, 0.0, 0.0))
             m_21557_(true)
             m_21051_(Attributes.f_22276_)!!.m_22100_(500.0)
             m_21153_(1f)
             h.m_177100_().m_7967_(this)
         }
-        val out = (EntityType.f_20501_.m_20615_(h.m_177100_()) as Zombie).apply {
+        val out = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
             m_146884_(at.m_82520_(21.0, 0.0, 0.0))
             m_21051_(Attributes.f_22276_)!!.m_22100_(1000.0)
             m_21557_(true)
@@ -312,7 +310,7 @@ object EaglePayloadGameTests {
         for ((i, type) in kinds.withIndex()) {
             val at = anchor(h).m_82520_(i * 20.0, 0.0, 0.0)
             val target = cow(h, at)
-            val shot = (type.m_20615_(h.m_177100_()) as SentryCannonShellEntity).apply {
+            val shot = type.m_20615_(h.m_177100_())!!.apply {
                 m_146884_(at.m_82520_(-3.0, 0.5, 0.0))
                 m_6686_(1.0, 0.0, 0.0, 6.0f, 0.0f)
                 h.m_177100_().m_7967_(this)
