@@ -25,9 +25,9 @@ class StratagemsTest {
     @Test
     fun matchingKeepsOnlyCodesStartingWithThePrefix() {
         val ids = { prefix: List<Int> -> Stratagems.matching(listOf(null) + Stratagems.definitions, prefix).map { it.id } }
-        assertEquals(listOf(cluster, heavy, "eagle_airstrike"), ids(listOf(0, 1, 2)))
-        assertEquals(listOf("eagle_strafing_run"), ids(listOf(0, 1, 1)))
-        assertEquals(emptyList<String>(), ids(listOf(0, 1, 1, 0)))
+        assertEquals(listOf(cluster, heavy, "eagle_airstrike"), ids(listOf(Stratagems.UP, Stratagems.RIGHT, Stratagems.DOWN)))
+        assertEquals(listOf("eagle_strafing_run"), ids(listOf(Stratagems.UP, Stratagems.RIGHT, Stratagems.RIGHT)))
+        assertEquals(emptyList<String>(), ids(listOf(Stratagems.UP, Stratagems.RIGHT, Stratagems.RIGHT, Stratagems.UP)))
     }
 
     @Test

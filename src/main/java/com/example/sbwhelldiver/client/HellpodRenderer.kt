@@ -9,6 +9,7 @@ import com.atsuishio.superbwarfare.entity.vehicle.base.AutoAimableEntity
 import com.atsuishio.superbwarfare.event.ClientEventHandler
 import com.example.sbwhelldiver.LOGGER
 import com.example.sbwhelldiver.entity.AbstractHellpodEntity
+import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.DEG
 import com.example.sbwhelldiver.entity.AntiTankEmplacementEntity
 import com.example.sbwhelldiver.entity.GrenadierBattlementEntity
 import com.example.sbwhelldiver.entity.HmgEmplacementEntity
@@ -283,10 +284,10 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
                 val renderedLocal = Vector3f(local.f_82479_.toFloat(), local.f_82480_.toFloat(), local.f_82481_.toFloat())
                 transform.transformPosition(renderedLocal)
                 // Bring the model-space point into the entity's yaw frame.
-                renderedLocal.rotateY((180f - entityYaw) * 0.017453292f)
+                renderedLocal.rotateY((180f - entityYaw) * DEG)
                 val renderedLocalVec = Vec3(renderedLocal.x.toDouble(), renderedLocal.y.toDouble(), renderedLocal.z.toDouble())
                 val expectedLocal = hellpod.profile.nozzles[index]
-                    .m_82524_(-entityYaw * 0.017453292f)
+                    .m_82524_(-entityYaw * DEG)
                 renderedLocalVec.m_82554_(expectedLocal)
             } ?: 0.0
             LOGGER.info("NOZZLE_RENDER_CHECK {}: all six outlets, max error={}", hellpod.profile.id, maxError)
@@ -316,7 +317,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
         if (hellpod is SentryHellpodEntity && hellpod.profile.isGatling) {
             // rotationZ sets the rotor angle absolutely each frame.
             instance.getBone("rotor")?.rotation?.rotationZ(
-                hellpod.interpolatedRotorAngle(partialTicks) * 0.017453292f
+                hellpod.interpolatedRotorAngle(partialTicks) * DEG
             )
         }
         // The turret is aimed only while ACTIVE or DESTROYED, starting with the stow pivot at
@@ -346,7 +347,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
                 }
                 // Express the recoil rig's rotation in the turret's yaw frame.
                 instance.getBone("at_recoil_rig")?.let {
-                    val turretYaw = renderedYaw * 0.017453292f
+                    val turretYaw = renderedYaw * DEG
                     // Conjugates the rig's rotation by the turret yaw t, giving Ry(t)·q·Ry(-t).
                     // With t = 0 the rotation is left unchanged.
                     it.rotation.premul(Quaternionf().rotationY(turretYaw)).rotateY(-turretYaw)
@@ -354,11 +355,11 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             }
             // rotateY multiplies onto the bone's current rotation instead of replacing it. The
             // result therefore depends on what the bone held before this call.
-            instance.getBone("turret")?.rotation?.rotateY(renderedYaw * 0.017453292f)
+            instance.getBone("turret")?.rotation?.rotateY(renderedYaw * DEG)
             if (!firstMountPose && (hellpod !is SentryHellpodEntity || !hellpod.reloading)) {
                 // Pitch is negated, then clamped to the turret's range. For example, renderedPitch
                 // 20 with range -10..15 gives -20, clamped to -10.
-                instance.getBone("barrel")?.rotation?.rotateX((-renderedPitch).coerceIn(entity.turretMinPitch, entity.turretMaxPitch) * 0.017453292f)
+                instance.getBone("barrel")?.rotation?.rotateX((-renderedPitch).coerceIn(entity.turretMinPitch, entity.turretMaxPitch) * DEG)
             }
         }
         // Checked from 6 ticks before deployment ends until 35 ticks into ACTIVE.
@@ -379,7 +380,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             requireNotNull(boreTransform) { "Missing bore transform: $boreName" }
             // Bore direction taken from the live bone, turned into the entity's yaw frame.
             val worldDirection = boreTransform.transformDirection(Vector3f(0f, 0f, -1f)).normalize()
-            worldDirection.rotateY((180f - entityYaw) * 0.017453292f)
+            worldDirection.rotateY((180f - entityYaw) * DEG)
             val direction = Vec3(worldDirection.x.toDouble(), worldDirection.y.toDouble(), worldDirection.z.toDouble())
             // The tick counter plus the partial tick gives a continuous frame time.
             val frameTime = hellpod.f_19797_.toDouble() + partialTicks
@@ -416,7 +417,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             && hellpod.phase == AbstractHellpodEntity.Phase.SPENT && hellpod.phaseAge >= 16
         ) {
             // A spent pod keeps its hull, hides the lift and has its iris closed.
-            check(!hellpod.isWreck && hellpod.health == 120f)
+            check(!hellpod.isWreck && hellpod.health == AbstractHellpodEntity.MAX_HEALTH)
             val liftHidden = instance.getBone("deployment_lift")?.let { !it.visible } ?: false
             val podVisible = instance.getBone("pod_root")?.visible == true
             check(liftHidden && podVisible) {
@@ -456,7 +457,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             val local = requireNotNull(hellpod.profile.shellModelPosition)
             val renderedLocal = Vector3f(local.f_82479_.toFloat(), local.f_82480_.toFloat(), local.f_82481_.toFloat())
             instance.getGlobalTransform(shellBone).transformPosition(renderedLocal)
-            renderedLocal.rotateY((180f - entityYaw) * 0.017453292f)
+            renderedLocal.rotateY((180f - entityYaw) * DEG)
             val rendered = hellpod.m_20318_(partialTicks).m_82520_(
                 renderedLocal.x.toDouble(),
                 renderedLocal.y.toDouble(),
@@ -496,7 +497,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             val local = requireNotNull(hellpod.profile.muzzleModelPosition)
             val renderedLocal = Vector3f(local.f_82479_.toFloat(), local.f_82480_.toFloat(), local.f_82481_.toFloat())
             renderedTransform.transformPosition(renderedLocal)
-            renderedLocal.rotateY((180f - entityYaw) * 0.017453292f)
+            renderedLocal.rotateY((180f - entityYaw) * DEG)
             val rendered = hellpod.m_20318_(partialTicks).m_82520_(
                 renderedLocal.x.toDouble(), renderedLocal.y.toDouble(), renderedLocal.z.toDouble(),
             )

@@ -1,6 +1,7 @@
 package com.example.sbwhelldiver.client
 
 import com.atsuishio.superbwarfare.client.model.entity.VehicleModelInstance
+import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Companion.DEG
 import com.example.sbwhelldiver.entity.HmgEmplacementEntity
 import org.joml.Vector3f
 import java.util.WeakHashMap
@@ -13,6 +14,6 @@ object HmgClientScene {
         val bone = instance.getIndex("barrel")
         if (bone < 0) return
         barrelTips[hmg] = instance.getGlobalTransform(bone).transformPosition(Vector3f(0f, 0f, -1f))
-            .rotateY((180f - yaw) * 0.017453292f)
+            .rotateY((180f - yaw) * DEG)
     }
 }

@@ -45,7 +45,7 @@ class Eagle500kgBombEntity(type: EntityType<out SmallCannonShellEntity>, level: 
         damage = 320f
         explosionDamage = 240f
         explosionRadius = 25f
-        setCustomGravity(0.16f)
+        setCustomGravity(EagleFlight.BOMB_GRAVITY.toFloat())
     }
 
     override fun getInnerBlastRadius() = 10.0

@@ -23,7 +23,7 @@ enum class EagleAttack(
      * Level bombers fly at 100. Others use 600·sin 25° ≈ 253.6, or 350·sin 25° ≈ 147.9 for
      * rockets.
      */
-    val height: Double get() = if (levelBombing) 100.0 else (if (this == ROCKETS) 350.0 else 600.0) * sin(Math.toRadians(25.0))
+    val height: Double get() = if (levelBombing) EagleFlight.HEIGHT else (if (this == ROCKETS) 350.0 else 600.0) * sin(Math.toRadians(EagleFlight.ENTRY_PITCH))
 
     /**
      * Rockets release in pairs: indices 0 and 1 at tick 82, indices 2 and 3 at tick 92.

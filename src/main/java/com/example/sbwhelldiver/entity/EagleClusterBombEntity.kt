@@ -26,7 +26,7 @@ class EagleClusterBombEntity(type: EntityType<out SmallCannonShellEntity>, level
         damage = 240f
         explosionDamage = 60f
         explosionRadius = 2f
-        setCustomGravity(0.16f)
+        setCustomGravity(EagleFlight.BOMB_GRAVITY.toFloat())
     }
 
     override fun getInnerBlastRadius() = 1.0
@@ -63,10 +63,10 @@ class EagleClusterBombEntity(type: EntityType<out SmallCannonShellEntity>, level
             val destination = aim.add(right.scale(lane * 8.0)).add(forward.scale(row))
             // Flight time shrinks as the split is delayed, never below 6 ticks. For example,
             // elapsed 10 gives 10 ticks.
-            val ticks = max(6, 20 - elapsed).toDouble()
+            val ticks = max(6, EagleFlight.BOMB_FLIGHT - elapsed).toDouble()
             // The extra 0.16·(ticks−1)/2 upward cancels the drop from a per-tick gravity of 0.16
             // over that many ticks.
-            val velocity = destination.subtract(position()).scale(1.0 / ticks).add(0.0, 0.16 * (ticks - 1) / 2, 0.0)
+            val velocity = destination.subtract(position()).scale(1.0 / ticks).add(0.0, EagleFlight.BOMB_GRAVITY * (ticks - 1) / 2, 0.0)
             bomblet.setOwner(owner)
             bomblet.setPos(position())
             bomblet.shoot(velocity.x, velocity.y, velocity.z, velocity.length().toFloat(), 0f)

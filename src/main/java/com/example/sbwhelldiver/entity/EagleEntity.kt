@@ -49,7 +49,7 @@ class EagleEntity(
         private set
     var startedAt = 0L
         private set
-    var flightHeight = 100.0
+    var flightHeight = EagleFlight.HEIGHT
         private set
     var ownerUuid: UUID? = null
         private set
