@@ -72,11 +72,11 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
                 val vc = aircraftBuffers.m_6299_(RenderType.m_110458_(Model.textures[i]))
                 // Each triangle is sent as four vertices, repeating the third, so it fills a
                 // four-vertex primitive.
-                for (a in triangles) for (k in intArrayOf(0, 1, 2, 2)) {
-                    val v = a.p[k]; val uv = a.uv[k]
+                for (tri in triangles) for (k in intArrayOf(0, 1, 2, 2)) {
+                    val v = tri.p[k]; val uv = tri.uv[k]
                     vc.m_252986_(tr.m_252922_(), v.x, v.y, v.z).m_85950_(1f, 1f, 1f, 1f)
                         .m_7421_(uv[0], uv[1]).m_86008_(OverlayTexture.f_118083_).m_85969_(light)
-                        .m_252939_(tr.m_252943_(), a.n.x, a.n.y, a.n.z).m_5752_()
+                        .m_252939_(tr.m_252943_(), tri.n.x, tri.n.y, tri.n.z).m_5752_()
                 }
             }
 
@@ -136,17 +136,17 @@ class EagleRenderer(context: EntityRendererProvider.Context) : EntityRenderer<Ea
             val lists = List(4) { mutableListOf<Tri>() }
             r.m_215597_(ResourceLocation("sbw_helldiver", "models/mesh/eagle.mesh.json")).use {
                 JsonParser.parseReader(it).asJsonObject.getAsJsonArray("triangles").forEach { row ->
-                    val a = row.asJsonArray
+                    val entry = row.asJsonArray
                     // Each row holds three vertices of [x, y, z, u, v].
-                    val vv = a[1].asJsonArray.map { item -> item.asJsonArray }
-                    val pp = vv.map { Vector3f(it[0].asFloat, it[1].asFloat, it[2].asFloat) }.toTypedArray()
+                    val vertices = entry[1].asJsonArray.map { item -> item.asJsonArray }
+                    val positions = vertices.map { Vector3f(it[0].asFloat, it[1].asFloat, it[2].asFloat) }.toTypedArray()
                     // The normal comes from the cross product of two edges, so the vertex winding
                     // decides which way it faces.
-                    val n = Vector3f(pp[1]).sub(pp[0]).cross(Vector3f(pp[2]).sub(pp[0]))
+                    val n = Vector3f(positions[1]).sub(positions[0]).cross(Vector3f(positions[2]).sub(positions[0]))
                     // Degenerate triangles have no usable normal and are skipped
                     if (n.lengthSquared() > 1e-15f) {
                         n.normalize()
-                        lists[a[0].asInt] += Tri(pp, vv.map { floatArrayOf(it[3].asFloat, it[4].asFloat) }.toTypedArray(), n)
+                        lists[entry[0].asInt] += Tri(positions, vertices.map { floatArrayOf(it[3].asFloat, it[4].asFloat) }.toTypedArray(), n)
                     }
                 }
             }

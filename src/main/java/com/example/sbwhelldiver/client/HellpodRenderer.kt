@@ -102,14 +102,14 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
                 (System.nanoTime() - startedAt) / 1_000_000.0,
             )
         }
-        val poly = entity as? AbstractHellpodEntity
+        val pod = entity as? AbstractHellpodEntity
         // Shader path, for hellpods only. The skin texture is used unless the model is LOD.
         // Thermal imaging (brighten 3.0) takes precedence over wreck brightening (0.3).
-        val shaderBuffers = if (poly != null && ShaderPackCompat.active()) {
+        val shaderBuffers = if (pod != null && ShaderPackCompat.active()) {
             getCurrentModelEntry(pose, entity)?.let {
                 var texture = it.texture
                 if (!it.isLOD) {
-                    VehicleSkin.getSkin(entity)?.texture?.let(ResourceLocation::m_135820_)?.let { u -> texture = u }
+                    VehicleSkin.getSkin(entity)?.texture?.let(ResourceLocation::m_135820_)?.let { skin -> texture = skin }
                 }
                 texture = when {
                     ClientEventHandler.activeThermalImaging ->
@@ -202,7 +202,7 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
             // The entry texture is used as is, without the wreck brightening applied above, so the
             // surviving hull is drawn at normal brightness.
             val texture = entry.texture
-            val intactPodBuffers = if (poly != null && ShaderPackCompat.active()) {
+            val intactPodBuffers = if (pod != null && ShaderPackCompat.active()) {
                 ShaderMeshBuffers.wrap(buffers, texture)
             } else null
             try {
@@ -243,10 +243,10 @@ class HellpodRenderer(context: EntityRendererProvider.Context) : BasicAutoAimabl
                 it.visible = !open
                 // Every frame writes all three scales, so the lens returns to full size once the
                 // sight closes.
-                val collapsedScale = if (open) 0f else 1f
-                it.xScale = collapsedScale
-                it.yScale = collapsedScale
-                it.zScale = collapsedScale
+                val lensScale = if (open) 0f else 1f
+                it.xScale = lensScale
+                it.yScale = lensScale
+                it.zScale = lensScale
             }
         }
         instance.getBone("pod_root")?.visible = !hellpod.isWreck

@@ -30,13 +30,13 @@ open class MeshModel(private val name: String) : ResourceManagerReloadListener {
         val lists = mutableListOf<MutableList<EagleRenderer.Model.Tri>>()
         r.m_215597_(ResourceLocation("sbw_helldiver", "models/mesh/$name.mesh.json")).use {
             JsonParser.parseReader(it).asJsonObject.getAsJsonArray("triangles").forEach { row ->
-                val a = row.asJsonArray
-                val vv = a[1].asJsonArray.map { item -> item.asJsonArray }
-                val pp = vv.map { v -> Vector3f(v[0].asFloat, v[1].asFloat, v[2].asFloat) }.toTypedArray()
-                val n = Vector3f(pp[1]).sub(pp[0]).cross(Vector3f(pp[2]).sub(pp[0]))
+                val entry = row.asJsonArray
+                val vertices = entry[1].asJsonArray.map { item -> item.asJsonArray }
+                val positions = vertices.map { v -> Vector3f(v[0].asFloat, v[1].asFloat, v[2].asFloat) }.toTypedArray()
+                val n = Vector3f(positions[1]).sub(positions[0]).cross(Vector3f(positions[2]).sub(positions[0]))
                 if (n.lengthSquared() > 1e-15f) {
-                    while (lists.size <= a[0].asInt) lists += mutableListOf<EagleRenderer.Model.Tri>()
-                    lists[a[0].asInt] += EagleRenderer.Model.Tri(pp, vv.map { v -> floatArrayOf(v[3].asFloat, v[4].asFloat) }.toTypedArray(), n.normalize())
+                    while (lists.size <= entry[0].asInt) lists += mutableListOf<EagleRenderer.Model.Tri>()
+                    lists[entry[0].asInt] += EagleRenderer.Model.Tri(positions, vertices.map { v -> floatArrayOf(v[3].asFloat, v[4].asFloat) }.toTypedArray(), n.normalize())
                 }
             }
         }

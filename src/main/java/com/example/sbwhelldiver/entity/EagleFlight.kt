@@ -49,15 +49,15 @@ object EagleFlight {
     private fun rad(d: Double) = Math.toRadians(d)
 
     // Horizontal flight heading. Airstrikes fly perpendicular to the throw direction.
-    fun heading(throwPoint: Vec3, target: Vec3, yaw: Float, airstrike: Boolean): Vec3 {
+    fun heading(throwPoint: Vec3, target: Vec3, yaw: Float, perpendicular: Boolean): Vec3 {
         val raw = target.m_82546_(throwPoint).m_82542_(1.0, 0.0, 1.0)
         val forward = if (raw.m_82556_() < 1.0E-8) {
-            val y = rad(yaw.toDouble())
-            Vec3(-sin(y), 0.0, cos(y))
+            val yawRad = rad(yaw.toDouble())
+            Vec3(-sin(yawRad), 0.0, cos(yawRad))
         } else {
             raw.m_82541_()
         }
-        return if (airstrike) Vec3(-forward.f_82481_, 0.0, forward.f_82479_) else forward
+        return if (perpendicular) Vec3(-forward.f_82481_, 0.0, forward.f_82479_) else forward
     }
 
     // Forward/vertical displacement along an arc with a constant pitch rate at SPEED.
@@ -99,14 +99,14 @@ object EagleFlight {
     }
 
     // Pre-attack approach along a cached cubic Bezier curve, sampled by arc length at SPEED per tick.
-    private fun approach(attack: EagleAttack, height: Double, attackS: Double, before: Double): Pair<Double, Double> {
+    private fun approach(attack: EagleAttack, height: Double, attackX: Double, before: Double): Pair<Double, Double> {
         val strafe = !attack.levelBombing
-        // This key is enough because local derives attackS only from attack and height.
+        // This key is enough because local derives attackX only from attack and height.
         val curve = approaches.computeIfAbsent(attack to height) {
             // Keeps the start at least 400 blocks before the attack point.
             val startX = min(
                 if (attack == EagleAttack.AIRSTRIKE) -800.0 else -1000.0,
-                attackS - 400.0
+                attackX - 400.0
             )
             // Any clearance above the attack's own height raises the start by the same amount.
             val startY = (if (attack == EagleAttack.AIRSTRIKE) 1200.0 else 800.0) +
@@ -119,10 +119,10 @@ object EagleFlight {
                 val control1Y = startY - 250.0
                 // With the second control point 120 blocks back along the final angle, the curve
                 // arrives tangent to the attack line: 25 deg down for strafes, level for bombing.
-                val control2X = attackS - 120.0 * cos(finalAngle)
+                val control2X = attackX - 120.0 * cos(finalAngle)
                 val control2Y = height + 120.0 * sin(finalAngle)
                 val x = v * v * v * startX + 3 * v * v * u * control1X +
-                    3 * v * u * u * control2X + u * u * u * attackS
+                    3 * v * u * u * control2X + u * u * u * attackX
                 val y = v * v * v * startY + 3 * v * v * u * control1Y +
                     3 * v * u * u * control2Y + u * u * u * height
                 x to y
@@ -136,16 +136,16 @@ object EagleFlight {
             }
             Approach(points, distances)
         }
-        // before is zero or negative, so 0 lands on the curve's end (attackS, height) and -10
+        // before is zero or negative, so 0 lands on the curve's end (attackX, height) and -10
         // lands 150 blocks back along it.
         val distance = curve.distances.last() + before * SPEED
         if (distance <= 0.0) {
             // Extend the first segment backwards beyond the curve's start.
             val first = curve.points[0]
             val second = curve.points[1]
-            val start = hypot(second.first - first.first, second.second - first.second)
-            return (first.first + (second.first - first.first) * distance / start) to
-                (first.second + (second.second - first.second) * distance / start)
+            val firstLength = hypot(second.first - first.first, second.second - first.second)
+            return (first.first + (second.first - first.first) * distance / firstLength) to
+                (first.second + (second.second - first.second) * distance / firstLength)
         }
         // A miss returns minus the insertion point minus one. Coercing to at least 1 keeps
         // previous a valid sample.
@@ -165,7 +165,7 @@ object EagleFlight {
     private fun local(age: Double, attack: EagleAttack, height: Double): Pair<Double, Double> {
         val strafe = !attack.levelBombing
         val angle = rad(ENTRY_PITCH)
-        val attackS = if (strafe) {
+        val attackX = if (strafe) {
             // Enter along the 25 deg line that reaches target height at the near edge of the spread.
             -attack.spread / 2.0 - height / tan(angle)
         } else {
@@ -174,18 +174,18 @@ object EagleFlight {
 
         // Before the attack starts, follow the approach curve; the time until the attack is negative here.
         if (age < attackStart(attack)) {
-            return approach(attack, height, attackS, age - attackStart(attack))
+            return approach(attack, height, attackX, age - attackStart(attack))
         }
 
         // Clamped so later ages keep the full run and add only the exit climb.
-        val q = (age - attackStart(attack)).coerceAtMost(attack.duration.toDouble())
+        val runAge = (age - attackStart(attack)).coerceAtMost(attack.duration.toDouble())
         val exit = if (strafe) exitPitch(height, attack) else 0.0
 
         // Attack run: a constant-rate arc for strafes, level flight for bombing.
-        val level = if (strafe) {
-            arc(angle, (exit - angle) / attack.duration, q)
+        val attackRun = if (strafe) {
+            arc(angle, (exit - angle) / attack.duration, runAge)
         } else {
-            SPEED * q to 0.0
+            SPEED * runAge to 0.0
         }
 
         // After the run, pull up at PULL_UP_DEGREES_PER_TICK until MAX_CLIMB_DEGREES, then climb straight.
@@ -198,8 +198,8 @@ object EagleFlight {
         val pulled = arc(exit, pull, pullTime)
         val steadyTime = (exitAge - pullDuration).coerceAtLeast(0.0)
         val steady = arc(-rad(MAX_CLIMB_DEGREES), 0.0, steadyTime)
-        return (attackS + level.first + pulled.first + steady.first) to
-            (height + level.second + pulled.second + steady.second)
+        return (attackX + attackRun.first + pulled.first + steady.first) to
+            (height + attackRun.second + pulled.second + steady.second)
     }
 
     // Absolute position: the target plus the plane-local offset along the heading.

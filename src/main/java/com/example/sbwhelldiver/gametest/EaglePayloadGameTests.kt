@@ -229,15 +229,15 @@ object EaglePayloadGameTests {
     fun rocketsChooseMaximumHealthAndFireThreePairs(h: GameTestHelper) {
         val e = flight(h, EagleAttack.ROCKETS)
         val at = e.target
-        // a is closest at 2 blocks. b at 12 blocks has maximum health 500 but is cut to 1 health.
+        // nearest is at 2 blocks. strongest, at 12 blocks, has maximum health 500 but is cut to 1 health.
         // out has maximum health 1000 but sits at 21 blocks, beyond the 20 block search. Only
-        // "highest maximum health within range" picks b.
-        val a = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
+        // "highest maximum health within range" picks strongest.
+        val nearest = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
             m_146884_(at.m_82520_(2.0, 0.0, 0.0))
             m_21557_(true)
             h.m_177100_().m_7967_(this)
         }
-        val b = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
+        val strongest = EntityType.f_20501_.m_20615_(h.m_177100_())!!.apply {
             m_146884_(at.m_82520_(12.0, 0.0, 0.0))
             m_21557_(true)
             m_21051_(Attributes.f_22276_)!!.m_22100_(500.0)
@@ -254,7 +254,7 @@ object EaglePayloadGameTests {
         MinecraftForge.EVENT_BUS.register(record)
         try {
             h.m_246336_(
-                e.rocketTarget() === b,
+                e.rocketTarget() === strongest,
                 "Rocket chose current health/closest target rather than highest maximum health in20m"
             )
             // Pairs fire at 82, 92 and 102, which is 10 ticks (0.5 s) apart. At 91 the count must
@@ -263,9 +263,9 @@ object EaglePayloadGameTests {
             h.m_246336_(record.shots.size == 2, "First pair")
             jump(h, e, 91)
             h.m_246336_(record.shots.size == 2, "Fired second pair before0.5s")
-            b.m_146870_()
-            // With b gone, out is still out of range, so the choice falls back to a.
-            h.m_246336_(e.rocketTarget() === a, "Did not reacquire after target died")
+            strongest.m_146870_()
+            // With strongest gone, out is still out of range, so the choice falls back to nearest.
+            h.m_246336_(e.rocketTarget() === nearest, "Did not reacquire after target died")
             jump(h, e, 92)
             h.m_246336_(record.shots.size == 4, "Second pair")
             jump(h, e, 102)
@@ -274,7 +274,7 @@ object EaglePayloadGameTests {
             h.m_246336_(record.shots.size == 6, "Duplicated rockets after save/load")
         } finally {
             record.shots.forEach { it.m_146870_() }
-            e.m_146870_(); a.m_146870_(); b.m_146870_(); out.m_146870_()
+            e.m_146870_(); nearest.m_146870_(); strongest.m_146870_(); out.m_146870_()
             MinecraftForge.EVENT_BUS.unregister(record)
         }
         h.m_177412_()
@@ -394,21 +394,21 @@ object EaglePayloadGameTests {
         } finally {
             MinecraftForge.EVENT_BUS.unregister(record)
         }
-        val b = record.shots.single() as Eagle500kgBombEntity
+        val bomb = record.shots.single() as Eagle500kgBombEntity
         val at = anchor(h)
-        b.afterHitBlock(BlockHitResult(at, Direction.UP, BlockPos.m_274446_(at), false))
-        val tag = CompoundTag(); b.m_20240_(tag); b.m_20258_(tag)
+        bomb.afterHitBlock(BlockHitResult(at, Direction.UP, BlockPos.m_274446_(at), false))
+        val tag = CompoundTag(); bomb.m_20240_(tag); bomb.m_20258_(tag)
         e.m_8119_()
         // While the bomb sits armed in the ground, even after a reload, the strike must stay open.
         // It closes only once the detonation is observed.
         h.m_246336_(
-            b.embedded && b.m_20182_().m_82554_(at) < 1e-6 && !e.strikeComplete,
+            bomb.embedded && bomb.m_20182_().m_82554_(at) < 1e-6 && !e.strikeComplete,
             "Ground embed/fuse tracking failed"
         )
         h.m_177306_(17) {
-            b.m_8119_(); e.m_8119_()
+            bomb.m_8119_(); e.m_8119_()
             h.m_246336_(e.strikeComplete, "Heavy strike ended before or failed to observe explosion")
-            e.m_146870_(); b.m_146870_()
+            e.m_146870_(); bomb.m_146870_()
             h.m_177412_()
         }
     }
@@ -419,28 +419,28 @@ object EaglePayloadGameTests {
         val at = anchor(h)
         // 100 health is below the 320 direct damage, so the hit is lethal.
         val target = cow(h, at).apply { m_21153_(100f) }
-        val b = (ModEntities.EAGLE_500KG_BOMB.get().m_20615_(h.m_177100_()))!!
+        val bomb = (ModEntities.EAGLE_500KG_BOMB.get().m_20615_(h.m_177100_()))!!
             .apply {
                 m_146884_(at.m_82520_(-3.0, 0.5, 0.0))
                 m_6686_(1.0, 0.0, 0.0, 6.0f, 0.0f)
             }
-        b.f_19797_ = 1
-        b.m_5790_(collision(target, at.m_82520_(0.0, 0.5, 0.0)))
-        val impact = b.m_20182_()
+        bomb.f_19797_ = 1
+        bomb.m_5790_(collision(target, at.m_82520_(0.0, 0.5, 0.0)))
+        val impact = bomb.m_20182_()
         h.m_246336_(
-            !target.m_6084_() && b.embedded && !b.m_213877_(),
+            !target.m_6084_() && bomb.embedded && !bomb.m_213877_(),
             "Lethal direct hit did not leave an armed bomb"
         )
         target.m_146884_(at.m_82520_(10.0, 0.0, 0.0))
-        b.m_8119_()
-        val tag = CompoundTag(); b.m_20240_(tag)
+        bomb.m_8119_()
+        val tag = CompoundTag(); bomb.m_20240_(tag)
         // The bomb must stay at the impact point with no AttachedTo entry after the corpse is
         // moved 10 blocks.
         h.m_246336_(
-            b.m_20182_() == impact && !tag.m_128403_("AttachedTo"),
+            bomb.m_20182_() == impact && !tag.m_128403_("AttachedTo"),
             "Bomb attached to a dead creature"
         )
-        b.m_146870_(); target.m_146870_()
+        bomb.m_146870_(); target.m_146870_()
         h.m_177412_()
     }
 
@@ -452,25 +452,25 @@ object EaglePayloadGameTests {
         // collision.
         h.m_177100_().m_46597_(at, Blocks.f_50069_.m_49966_())
         for (dy in 1..5) h.m_177100_().m_46597_(at.m_6630_(dy), Blocks.f_50016_.m_49966_())
-        val b = (ModEntities.EAGLE_500KG_BOMB.get().m_20615_(h.m_177100_()))!!.apply {
+        val bomb = (ModEntities.EAGLE_500KG_BOMB.get().m_20615_(h.m_177100_()))!!.apply {
             m_146884_(Vec3.m_82512_(at).m_82520_(0.0, 2.0, 0.0))
             // At speed 4 downward from 2 blocks above, a single move would pass through the
             // surface. The bomb must stop at the block top (y + 1), have zero velocity and keep
             // its downward facing.
             m_6686_(0.0, -1.0, 0.0, 4.0f, 0.0f)
         }
-        b.f_19797_ = 1
-        h.m_177100_().m_7967_(b)
-        b.m_8119_()
+        bomb.f_19797_ = 1
+        h.m_177100_().m_7967_(bomb)
+        bomb.m_8119_()
         h.m_246336_(
-            b.embedded && !b.m_213877_() && abs(b.m_20186_() - (at.m_123342_() + 1.0)) < 0.01 &&
-                b.m_20184_() == Vec3.f_82478_,
-            "Real block collision did not stop on the surface: ${b.m_20182_()}"
+            bomb.embedded && !bomb.m_213877_() && abs(bomb.m_20186_() - (at.m_123342_() + 1.0)) < 0.01 &&
+                bomb.m_20184_() == Vec3.f_82478_,
+            "Real block collision did not stop on the surface: ${bomb.m_20182_()}"
         )
         h.m_246336_(
-            b.embeddedDirection.m_82554_(Vec3(0.0, -1.0, 0.0)) < 1e-5,
+            bomb.embeddedDirection.m_82554_(Vec3(0.0, -1.0, 0.0)) < 1e-5,
             "Embedded direction changed on impact"
         )
-        b.m_146870_(); h.m_177412_()
+        bomb.m_146870_(); h.m_177412_()
     }
 }
