@@ -8,8 +8,8 @@ import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.*;
 
 public class EventBus implements IEventBus {
-    private record L(Object owner, Class<?> type, boolean guessed, Consumer<Object> fn) {}
-    private final List<L> listeners = new CopyOnWriteArrayList<>();
+    private record Listener(Object owner, Class<?> type, boolean guessed, Consumer<Object> fn) {}
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     /** A Class registers its static handlers only, an instance its instance handlers only, as Forge's bus does. */
     public void register(Object target) {
@@ -19,7 +19,7 @@ public class EventBus implements IEventBus {
             if (!m.isAnnotationPresent(SubscribeEvent.class) || m.getParameterCount() != 1 || Modifier.isStatic(m.getModifiers()) != isClass) continue;
             Object on = isClass ? null : target;
             m.setAccessible(true);
-            listeners.add(new L(target, m.getParameterTypes()[0], false, e -> {
+            listeners.add(new Listener(target, m.getParameterTypes()[0], false, e -> {
                 try { m.invoke(on, e); }
                 catch (ReflectiveOperationException x) { EventBus.<RuntimeException>sneaky(x instanceof InvocationTargetException t ? t.getCause() : x); }
             }));
@@ -34,11 +34,11 @@ public class EventBus implements IEventBus {
         Class<?> type = Event.class;
         for (Type t : listener.getClass().getGenericInterfaces())
             if (t instanceof ParameterizedType p && p.getActualTypeArguments()[0] instanceof Class<?> k) type = k;
-        listeners.add(new L(listener, type, type == Event.class, (Consumer<Object>) (Consumer<?>) listener));
+        listeners.add(new Listener(listener, type, type == Event.class, (Consumer<Object>) (Consumer<?>) listener));
     }
 
     public void post(Event event) {
-        for (L l : listeners) {
+        for (Listener l : listeners) {
             if (!l.type.isInstance(event)) continue;
             try { l.fn.accept(event); } catch (ClassCastException x) {
                 // On entry: the lambda's hidden frame (not in the trace) or its accept bridge sits right above post.

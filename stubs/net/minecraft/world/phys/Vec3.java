@@ -11,9 +11,9 @@ public class Vec3 {
 
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.getX() + .5, p.m_123342_() + .5, p.getZ() + .5); }
     public static Vec3 directionFromRotation(float xRot, float yRot) {
-        double f = Math.cos(-yRot * 0.017453292 - Math.PI), f1 = Math.sin(-yRot * 0.017453292 - Math.PI);
-        double f2 = -Math.cos(-xRot * 0.017453292), f3 = Math.sin(-xRot * 0.017453292);
-        return new Vec3(f1 * f2, f3, f * f2);
+        double yawCos = Math.cos(-yRot * 0.017453292 - Math.PI), yawSin = Math.sin(-yRot * 0.017453292 - Math.PI);
+        double horizontal = -Math.cos(-xRot * 0.017453292), vertical = Math.sin(-xRot * 0.017453292);
+        return new Vec3(yawSin * horizontal, vertical, yawCos * horizontal);
     }
     public static Vec3 m_82498_(float xRot, float yRot) { return directionFromRotation(xRot, yRot); }
     public Vec3 add(double a, double b, double c) { return new Vec3(x + a, y + b, z + c); }

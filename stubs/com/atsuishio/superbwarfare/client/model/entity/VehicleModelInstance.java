@@ -94,8 +94,8 @@ public class VehicleModelInstance {
                 pivot[i] = vec(b.get("pivot"));
                 List<float[]> cs = new ArrayList<>();
                 for (JsonElement c : array(b, "cubes")) {
-                    Vector3f a = vec(c.getAsJsonObject().get("from")), z = vec(c.getAsJsonObject().get("to"));
-                    cs.add(new float[] {a.x, a.y, a.z, z.x, z.y, z.z});
+                    Vector3f from = vec(c.getAsJsonObject().get("from")), to = vec(c.getAsJsonObject().get("to"));
+                    cs.add(new float[] {from.x, from.y, from.z, to.x, to.y, to.z});
                 }
                 cubes.add(cs);
                 List<float[][]> ts = new ArrayList<>();
